@@ -1,0 +1,15 @@
+package com.beldevik.mitra.network.responses;
+
+import com.beldevik.mitra.network.model.HistoryTopupModel;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HistoryTopupResponse extends BaseResponse implements Serializable {
+    /**
+     * Without assigned values these defaults mean zero items and one page.
+     */
+    public int length = 0;
+    public int totalPages = 1;
+    public List<HistoryTopupModel> result;
+}
