@@ -1,0 +1,14 @@
+// Stand-in for the esafirm ImagePicker (not served by any registry here): a picked image file.
+package com.esafirm.imagepicker.model;
+
+public class Image {
+    private final String path;
+
+    public Image(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
