@@ -20,6 +20,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -95,7 +96,7 @@ public interface NetworkStores {
             @Query("status") String status_rated);
 
     @GET("{skill}/{id}")
-    Observable<Response<TransaksiIdResponse>> getDetailTransaction(
+    Call<TransaksiIdResponse> getDetailTransaction(
             @Path("skill") String path,
             @Path("id") String id);
 
@@ -166,13 +167,13 @@ public interface NetworkStores {
             @Part("fcm_reg_id") RequestBody newPassword);
 
     @GET("question_references")
-    Observable<Response<QuestionReferenceResponse>> getQReferences(@Query("type") String id);
+    Call<QuestionReferenceResponse> getQReferences(@Query("type") String id);
 
     /**
      * A null argument drops its query pair, so a null regex sends no name__regex parameter.
      */
     @GET("additional_price_references")
-    Observable<Response<AdditionalRefResponse>> getAddReferences(
+    Call<AdditionalRefResponse> getAddReferences(
             @Query("service") String service,
             @Query("status") String status,
             @Query("name__regex") String regex);
@@ -182,43 +183,43 @@ public interface NetworkStores {
      * request is built.
      */
     @FormUrlEncoded @POST("vendor_question_answers/")
-    Observable<Response<SendAnswerResponse>> sendAnswer(@FieldMap Map<String, String> stringMap);
+    Call<SendAnswerResponse> sendAnswer(@FieldMap Map<String, String> stringMap);
 
     /**
      * The actionOrder variants differ only in endpoint and in the name of the transaction field.
      */
     @FormUrlEncoded @POST("ac_vendor_logs/")
-    Observable<Response<BaseResponse>> actionOrder(@Field("vendor") String vendor,
+    Call<BaseResponse> actionOrder(@Field("vendor") String vendor,
                                                     @Field("ac_transaction") String priceInquiryId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("cleaning_vendor_logs/")
-    Observable<Response<BaseResponse>> actionOrderCleaning(@Field("vendor") String vendor,
+    Call<BaseResponse> actionOrderCleaning(@Field("vendor") String vendor,
                                                     @Field("cleaning_transaction") String priceInquiryId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("electrical_vendor_logs/")
-    Observable<Response<BaseResponse>> actionOrderElectric(@Field("vendor") String vendor,
+    Call<BaseResponse> actionOrderElectric(@Field("vendor") String vendor,
                                                     @Field("electrical_transaction") String priceInquiryId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("painting_vendor_logs/")
-    Observable<Response<BaseResponse>> actionOrderPaint(@Field("vendor") String vendor,
+    Call<BaseResponse> actionOrderPaint(@Field("vendor") String vendor,
                                                     @Field("painting_transaction") String priceInquiryId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("pest_vendor_logs/")
-    Observable<Response<BaseResponse>> actionOrderPest(@Field("vendor") String vendor,
+    Call<BaseResponse> actionOrderPest(@Field("vendor") String vendor,
                                                     @Field("pest_transaction") String priceInquiryId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("plumbing_vendor_logs/")
-    Observable<Response<BaseResponse>> actionOrderPlumbing(@Field("vendor") String vendor,
+    Call<BaseResponse> actionOrderPlumbing(@Field("vendor") String vendor,
                                                     @Field("plumbing_transaction") String priceInquiryId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
@@ -228,7 +229,7 @@ public interface NetworkStores {
      * quantity go out as the strings given.
      */
     @FormUrlEncoded @POST("{path}")
-    Observable<Response<AdditionalPriceRefResponse>> postAdditionalPrice(@Path("path") String path,
+    Call<AdditionalPriceRefResponse> postAdditionalPrice(@Path("path") String path,
                                                                          @Field("transaction") String transactionId,
                                                                          @Field("name") String name,
                                                                          @Field("price") String price,
@@ -240,12 +241,12 @@ public interface NetworkStores {
      * Sends only the hidden flag through PUT, as the text true or false; no HTTP DELETE is issued.
      */
     @FormUrlEncoded @PUT("{path}/{id}")
-    Observable<Response<AdditionalPriceRefResponse>> deleteAdditionalPrice(@Path("path") String path,
+    Call<AdditionalPriceRefResponse> deleteAdditionalPrice(@Path("path") String path,
                                                                          @Path("id") String id,
                                                                          @Field("hidden") boolean value);
 
     @FormUrlEncoded @POST("price_inquiry")
-    Observable<Response<PriceInquiryResponse>> sendPriceInquiry(@Field("transaction_id") String id,
+    Call<PriceInquiryResponse> sendPriceInquiry(@Field("transaction_id") String id,
                                                                 @Field("service") String skill,
                                                                 @Field("category") String category,
                                                                 @Field("sub_category") String subCategory,
@@ -258,7 +259,7 @@ public interface NetworkStores {
      * Only date and time are sent, passed through unchanged, so their format is set by the caller.
      */
     @FormUrlEncoded @PUT("{path_skill_transaction}/{transaction_id}")
-    Observable<Response<BaseResponse>> updateSchedule(@Path("path_skill_transaction") String path,
+    Call<BaseResponse> updateSchedule(@Path("path_skill_transaction") String path,
                                                               @Path("transaction_id") String transaction_id,
                                                               @Field("date") String date,
                                                               @Field("time") String time);
