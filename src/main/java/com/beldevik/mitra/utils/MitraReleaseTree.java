@@ -15,23 +15,23 @@ public class MitraReleaseTree extends Timber.Tree {
         switch (priority) {
 
             case Log.VERBOSE:
-                Timber.d(tag, message);
+                Log.d(tag, message);
                 break;
             case Log.DEBUG:
-                Timber.d(tag, message);
+                Log.d(tag, message);
                 break;
             case Log.INFO:
-                Timber.d(tag, message);
+                Log.d(tag, message);
                 break;
 
             case Log.WARN:
-                Timber.w(tag, message);
+                Log.w(tag, message);
                 break;
             case Log.ERROR:
-                Timber.e(tag, message);
+                Log.e(tag, message);
                 break;
             case Log.ASSERT:
-                Timber.d(tag, message);
+                Log.d(tag, message);
                 break;
             default:
                 //not logging anything.

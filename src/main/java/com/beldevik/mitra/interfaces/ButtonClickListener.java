@@ -1,0 +1,8 @@
+package com.beldevik.mitra.interfaces;
+
+/**
+ * The action button of a custom message dialog.
+ */
+public interface ButtonClickListener {
+    void posClickListener();
+}

@@ -1,0 +1,33 @@
+package com.beldevik.mitra.models;
+
+/**
+ * One chat message of an order; timestamp is epoch milliseconds as text, from is "vendor" or
+ * "customer", and image_url is null for a text message.
+ */
+public class Message {
+    private String name;
+    private String text;
+    private String timestamp;
+    private String from;
+    private String image_url;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+}
