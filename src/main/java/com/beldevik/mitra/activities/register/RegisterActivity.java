@@ -254,7 +254,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
         });
     }
 
-    @OnClick(R.id.ivChangePicture)
+    @OnClick(R.id.ivChangeProfile)
     public void onChangeProfile(){
         if (!PermissionChecker.checkWriteReadExternalStorage(RegisterActivity.this)) {
             PermissionRequest.requestWriteReadExtStorage(RegisterActivity.this, REQ_PICK_PHOTO);
@@ -561,12 +561,12 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
         super.onStop();
     }
 
-    @OnClick(R.id.img_back)
+    @OnClick(R.id.ivBack)
     public void onBackCLicked() {
         onBackPressed();
     }
 
-    @OnClick(R.id.tvShowTerms)
+    @OnClick(R.id.tvTerm)
     public void onViewClicked() {
         ((RegisterPresenter)presenter).openTerms(this, sharedPref.getMitraTnc());
     }

@@ -113,7 +113,7 @@ public class SplashActivity extends MvpActivity implements SplashView {
             } else {
                 // A blacklisted device gets no further requests; dismissing the dialog closes the
                 // activity.
-                showInfoDialog("Ooops", getString(R.string.blacklist_message), () -> finish());
+                showDialogMessageCustom("Ooops", getString(R.string.blacklist_message), () -> finish());
             }
         } else {
             if (sharedPref.isFirst()) {
