@@ -11,6 +11,13 @@ public class Message {
     private String from;
     private String image_url;
 
+    public Message(String name, String text, String from, String timestamp) {
+        this.name = name;
+        this.text = text;
+        this.from = from;
+        this.timestamp = timestamp;
+    }
+
     public String getName() {
         return name;
     }

@@ -363,7 +363,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down_animation);
     }
 
-    @OnClick(R.id.tvBtnTolak)
+    @OnClick(R.id.btnTolak)
     public void onBtnTolakClicked() {
         switch (status) {
             case "new order":
@@ -397,7 +397,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         }
     }
 
-    @OnClick(R.id.tvBtnTerima)
+    @OnClick(R.id.btnTerima)
     public void onBtnTerimaClicked() {
         switch (status) {
             case "new order":
@@ -1239,17 +1239,17 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         }
     }
 
-    @OnClick(R.id.btnReschedule)
+    @OnClick(R.id.btnSetReschedule)
     public void onRescheduleClicked() {
         openReschedule();
     }
 
-    @OnClick(R.id.applyReschedule)
+    @OnClick(R.id.btnApplyReschedule)
     public void applyRescheduleClicked() {
         ((DetailPresenter) presenter).updateSchedule(id, sharedPref.getSkill(), newScheduleDate, newScheduleTime);
     }
 
-    @OnClick(R.id.closeReschedule)
+    @OnClick(R.id.ivCloseReschedule)
     public void closeDialogReschedule() {
         closeReschedule();
     }
@@ -1276,7 +1276,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         ((DetailPresenter) presenter).showTimePicker(timee);
     }
 
-    @OnClick(R.id.btnCancel)
+    @OnClick(R.id.btnCancelOrder)
     public void btnCancelOrder() {
         showWarningDialog(R.string.cancel_order, getResources().getString(R.string.content_cancel_order), R.string.yes, R.string.cancel, new CallbackDialog() {
             @Override
@@ -1311,7 +1311,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
      * The call is logged as an action first. Dialing happens in successSendActionResponse using
      * the phone from the last load, which is null when the number is empty.
      */
-    @OnClick(R.id.tvNoTelpPelanggan)
+    @OnClick(R.id.btnCall)
     public void onViewClicked() {
         ((DetailPresenter) presenter).sendActionOrder("phone_call", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
     }
@@ -1321,12 +1321,12 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         ((DetailPresenter) presenter).sendActionOrder("whatsapp_chat", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
     }
 
-    @OnClick(R.id.btnCallWarning)
+    @OnClick(R.id.btn_call)
     public void onBtnCallWarningClicked() {
         ((DetailPresenter) presenter).sendActionOrder("phone_call", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
     }
 
-    @OnClick(R.id.btnWaWarning)
+    @OnClick(R.id.btn_wa)
     public void onBtnWaWarningClicked() {
         ((DetailPresenter) presenter).sendActionOrder("whatsapp_chat", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
     }
@@ -1334,7 +1334,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
     /**
      * Chat receives the order id, customer name and both FCM ids from the last successful load.
      */
-    @OnClick(R.id.btChat)
+    @OnClick(R.id.btnChat)
     public void onBtChatClicked() {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("id", id);

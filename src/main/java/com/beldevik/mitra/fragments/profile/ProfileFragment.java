@@ -156,8 +156,8 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
 
     loadProfile();
 
-    ArrayAdapter<CharSequence> adapter =
-        new ArrayAdapter<CharSequence>(getActivity(), R.layout.spinner_item_black,
+    ArrayAdapter<String> adapter =
+        new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_black,
             ((ProfilePresenter) presenter).getGenderOptions());
 
     adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
