@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs the vendor API stand-in (stubs/api/server.py) on the app's base_url port for one test, on
@@ -88,6 +89,19 @@ public class ApiStandIn extends ExternalResource {
             body.addProperty("code", code);
             return body;
         }
+    }
+
+    /** Logs a vendor in through the API and stores its session as LoginActivity does. */
+    public static SharedPref signIn(String email, String password) throws Exception {
+        JsonObject login = call("POST", "auth/vendors/login", null,
+                "email=" + email + "&password_hash=" + password + "&fcm_reg_id=test");
+        SharedPref pref = SharedPref.getInstance(RuntimeEnvironment.getApplication());
+        pref.setLogin(true);
+        pref.setId(login.getAsJsonObject("result").get("_id").getAsString());
+        pref.setSkill(login.getAsJsonObject("result").get("skill").getAsString());
+        pref.setToken(login.get("token").getAsString());
+        pref.setRegidFirebase("test");
+        return pref;
     }
 
     /** Logs a vendor in through the API and hands back its token. */

@@ -13,8 +13,8 @@ import com.beldevik.mitra.services.ActionOrderService;
 import com.beldevik.mitra.services.VibrateService;
 
 /**
- * Handles incoming FCM intents: stores any transaction id and restarts VibrateService with the
- * notification type.
+ * Handles incoming FCM intents: stores any transaction id, starts its order window in
+ * ActionOrderService and restarts VibrateService with the notification type.
  */
 public class FcmDataReceiver extends WakefulBroadcastReceiver {
 
@@ -26,6 +26,7 @@ public class FcmDataReceiver extends WakefulBroadcastReceiver {
         if (intent.hasExtra("transaction_id")) {
             String transactionId = intent.getStringExtra("transaction_id");
             dbHandler.saveTransactionId(transactionId);
+            startCountDown(context, intent);
             // The type may come as a data key or under the gcm.notification prefix; the data key
             // wins.
             if (intent.hasExtra("notif_type")) {

@@ -7,6 +7,8 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.beldevik.mitra.activities.detail.DetailPesananActivity;
+import com.beldevik.mitra.activities.detail.warning.WarningOrderActivity;
+import com.beldevik.mitra.utils.Constant;
 import com.beldevik.mitra.utils.NotificationUtils;
 
 import org.json.JSONObject;
@@ -30,7 +32,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 // A missing transaction_id, or a message without a notification part, throws into
                 // the catch below, so no notification is shown.
                 String transactionId = data.getString("transaction_id");
-                Intent resultIntent = new Intent(getApplicationContext(), DetailPesananActivity.class);
+                // A warning opens its intro pages first, which then open the order.
+                Intent resultIntent = new Intent(getApplicationContext(),
+                        Constant.NOTIF_TYPE_WARNING.equals(data.optString("notif_type"))
+                                ? WarningOrderActivity.class : DetailPesananActivity.class);
                 resultIntent.putExtra("transaction_id", transactionId);
                 showNotificationMessage(getApplicationContext(), remoteMessage.getNotification().getTitle(),
                         remoteMessage.getNotification().getBody(), resultIntent);

@@ -988,7 +988,9 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         // switch matches and taps do nothing.
         this.status = transaksiIdResponse.result.status;
 
-        adapterAdditional.notifyDataSetChanged();
+        // The rows offer delete by the order's status, which is known only now.
+        adapterAdditional = new AdditionalItemAdapter(this, additionalData, status, this);
+        rvAdditionalItem.setAdapter(adapterAdditional);
 
         if (status.equals("on progress")) {
             if (sharedPref.getFinishCountdownOrder() != 0) {
