@@ -34,7 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 public class ApiStandIn extends ExternalResource {
     public static final String BASE_URL = "http://localhost:8089/";
 
+    private final String data;
     private Process server;
+
+    public ApiStandIn() {
+        this("stubs/api/data.json");
+    }
+
+    /** Seeds the server from another data file. */
+    public ApiStandIn(String data) {
+        this.data = data;
+    }
 
     @Override
     protected void before() throws Throwable {
@@ -51,7 +61,7 @@ public class ApiStandIn extends ExternalResource {
 
     /** Starts the server again after stop(). */
     public void start() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api/server.py", "--port", "8089")
+        server = new ProcessBuilder("python3", "stubs/api/server.py", "--port", "8089", "--data", data)
                 .redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         assertTrue("API stand-in did not start: " + line, line != null && line.startsWith("vendor API stand-in"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -51,9 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailPesananActivityTest {
-    static final String NEW_ORDER = "5d1d00000000000000000001";
-    static final String ON_PROGRESS = "5d1d00000000000000000003";
-    static final String SUCCESS = "5d1d00000000000000000004";
+    public static final String NEW_ORDER = "5d1d00000000000000000001";
+    public static final String ON_PROGRESS = "5d1d00000000000000000003";
+    public static final String SUCCESS = "5d1d00000000000000000004";
 
     @Rule
     public ApiStandIn api = new ApiStandIn();
@@ -80,7 +81,7 @@ public class DetailPesananActivityTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -100,7 +101,7 @@ public class DetailPesananActivityTest {
         return title == null ? "" : title.getText().toString();
     }
 
-    static JsonObject order(String id, SharedPref pref) throws Exception {
+    public static JsonObject order(String id, SharedPref pref) throws Exception {
         return call("GET", "ac_transactions/" + id, pref.getToken(), null).getAsJsonObject("result");
     }
 
@@ -168,6 +169,10 @@ public class DetailPesananActivityTest {
         assertEquals(QuestionRefActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals(ON_PROGRESS, survey.getStringExtra("id"));
         assertTrue(order(ON_PROGRESS, pref).getAsJsonArray("logs").toString().contains("start"));
+
+        // The answered survey is remembered, so finishing needs no second survey.
+        shadowOf(detail).receiveResult(survey, Activity.RESULT_OK, new Intent().putExtra("pos", true));
+        assertEquals(ON_PROGRESS, BaseApp.getInstance().getDaoSession().getQuestionCheckTableDao().loadAll().get(0).getIdTransaction());
     }
 
     @Test
