@@ -69,7 +69,7 @@ public class RegisterActivityTest {
     /** The device's geocoder, knowing one address, which it gives for any point. */
     @Implements(Geocoder.class)
     public static class PlaceAtEveryPoint {
-        static Address address;
+        public static Address address;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {

@@ -87,7 +87,7 @@ public class DetailPesananActivityTest {
     }
 
     /** Waits for a dialog with this title and answers it with the given button. */
-    static Dialog answer(int title, int button) throws InterruptedException {
+    public static Dialog answer(int title, int button) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && titleOf(d).equals(app.getString(title))));
         Dialog dialog = ShadowDialog.getShownDialogs().stream()
