@@ -2,6 +2,8 @@ package com.beldevik.mitra.activities;
 
 import static com.beldevik.mitra.ApiStandIn.call;
 import static com.beldevik.mitra.ApiStandIn.waitFor;
+import static com.beldevik.mitra.activities.detail.DetailPesananActivityTest.find;
+import static com.beldevik.mitra.activities.detail.DetailPesananActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +19,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,12 +96,6 @@ public class RegisterActivityTest {
         ((TextView) register.findViewById(id)).setText(text);
     }
 
-    /** A tap, then the main looper runs on: ButterKnife takes the next tap only after that. */
-    private void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String toastAfterRegisterTap() {
         tap(((ViewGroup) register.findViewById(R.id.btnRegister)).getChildAt(0));
         return ShadowToast.getTextOfLatestToast();
@@ -142,17 +137,6 @@ public class RegisterActivityTest {
         ((SupportMapFragment) register.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null);
         map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

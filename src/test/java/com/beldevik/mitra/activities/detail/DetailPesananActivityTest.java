@@ -81,6 +81,7 @@ public class DetailPesananActivityTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
+    /** A tap, then the main looper runs on: ButterKnife takes the next tap only after that. */
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -356,7 +357,7 @@ public class DetailPesananActivityTest {
         assertEquals("Ruang tamu, kamar, dapur dan kamar mandi", text(detail, R.id.tvScopeNote));
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
