@@ -1,14 +1,11 @@
 // Stand-in for Google Play services maps (not served by any registry here): keeps the camera and
-// the markers, and calls the listeners as the real map does; it draws nothing.
+// calls the listeners as the real map does; it draws nothing, so there is no marker to keep or tap.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class GoogleMap {
     public interface OnCameraIdleListener {
@@ -24,24 +21,18 @@ public class GoogleMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private OnCameraIdleListener cameraIdleListener;
     private OnMapClickListener mapClickListener;
-    private OnMarkerClickListener markerClickListener;
-    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
 
     public final void clear() {
-        markers.clear();
     }
 
     public final Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition());
-        markers.add(marker);
-        return marker;
+        return new Marker(options.getPosition());
     }
 
     /** The camera moves at once, then the map is idle again. */
@@ -67,15 +58,14 @@ public class GoogleMap {
     }
 
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public final UiSettings getUiSettings() {
         return uiSettings;
     }
 
+    /** There is no location layer to show. */
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     /** A tap on the map's view, taken as a tap at the camera's target. */

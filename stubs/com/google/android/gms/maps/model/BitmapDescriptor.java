@@ -1,12 +1,8 @@
-// Stand-in for Google Play services maps (not served by any registry here): a marker's picture.
+// Stand-in for Google Play services maps (not served by any registry here): a marker's picture,
+// which a map that draws nothing does not keep.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }
