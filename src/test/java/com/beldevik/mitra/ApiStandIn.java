@@ -114,12 +114,6 @@ public class ApiStandIn extends ExternalResource {
         return pref;
     }
 
-    /** Logs a vendor in through the API and hands back its token. */
-    public static String login(String email, String password) throws Exception {
-        return call("POST", "auth/vendors/login", null,
-                "email=" + email + "&password_hash=" + password + "&fcm_reg_id=test").get("token").getAsString();
-    }
-
     /**
      * Runs the main looper on, its clock 50 ms a step, until the condition holds, while requests
      * finish on their threads.

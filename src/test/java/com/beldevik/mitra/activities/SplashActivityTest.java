@@ -61,11 +61,8 @@ public class SplashActivityTest {
 
     @Test
     public void storedSessionSendsTheFcmTokenAndRoutesToTheMainScreen() throws Exception {
-        String token = ApiStandIn.login("budi@mitra.test", "rahasia123");
-        SharedPref pref = SharedPref.getInstance(app);
-        pref.setLogin(true);
-        pref.setId(BUDI);
-        pref.setToken(token);
+        SharedPref pref = ApiStandIn.signIn("budi@mitra.test", "rahasia123");
+        String token = pref.getToken();
         pref.setRegidFirebase("fcm-after-restart");
         pref.setIsFirst(false);
         pref.setLatestVname("2.1.3");
