@@ -13,8 +13,8 @@ import com.beldevik.mitra.services.ActionOrderService;
 import com.beldevik.mitra.services.VibrateService;
 
 /**
- * Handles incoming FCM intents: stores any transaction id, starts its order window in
- * ActionOrderService and restarts VibrateService with the notification type.
+ * Handles incoming FCM intents: stores any transaction id, starts the order window of an order
+ * push in ActionOrderService and restarts VibrateService with the notification type.
  */
 public class FcmDataReceiver extends WakefulBroadcastReceiver {
 
@@ -77,7 +77,14 @@ public class FcmDataReceiver extends WakefulBroadcastReceiver {
         return false;
     }
 
+    /**
+     * Only a push that VibrateService rings as an order, one whose type names neither WARNING nor
+     * INFO, gets the order window.
+     */
     private void startCountDown(Context context, Intent intent) {
+        String notifType = String.valueOf(intent.hasExtra("notif_type") ? intent.getStringExtra("notif_type")
+                : intent.getStringExtra("gcm.notification.notif_type")).toUpperCase();
+        if (notifType.contains("WARNING") || notifType.contains("INFO")) return;
         Intent countDownService = new Intent(context, ActionOrderService.class);
         String transactionId = intent.getStringExtra("transaction_id");
         countDownService.putExtra("transaction_id", transactionId);

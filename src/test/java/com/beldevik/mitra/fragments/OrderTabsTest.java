@@ -64,11 +64,18 @@ public class OrderTabsTest {
 
     @Test
     public void theTabsListStoredNewOrdersAndTheServersOrdersAndRefresh() throws Exception {
+        // One stored order is still new; two others were cancelled meanwhile and leave the table.
+        DatabaseHandler.getInstance(app).saveTransactionId("5d1d00000000000000000005");
         DatabaseHandler.getInstance(app).saveTransactionId(DetailPesananActivityTest.NEW_ORDER);
+        DatabaseHandler.getInstance(app).saveTransactionId("5d1d00000000000000000007");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         RecyclerView active = list(main, NonFinishFragment.class, R.id.rvPesanan);
         RecyclerView finished = list(main, FinishFragment.class, R.id.rvPesananFinish);
-        waitFor(() -> active.getAdapter().getItemCount() == 3 && finished.getAdapter().getItemCount() == 4);
+        waitFor(() -> active.getAdapter().getItemCount() >= 3 && finished.getAdapter().getItemCount() >= 4);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, active.getAdapter().getItemCount());
+        assertEquals(4, finished.getAdapter().getItemCount());
         assertEquals("new order", status(active, 0));
         assertEquals("waiting", status(active, 1));
         assertEquals("success", status(finished, 0));

@@ -95,25 +95,33 @@ public class PushAndCountdownTest {
 
     @Test
     public void anIncomingOrderIsStoredAlertedAndGivenFiveMinutes() {
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("transaction_id", "t-7").putExtra("notif_type", "new_order"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // A warning about an order is stored and alerted, but opens no order window.
+        assertEquals(List.of(".services.VibrateService notifWarning null"), received("t-6", "notifWarning"));
+        assertEquals(List.of(".services.ActionOrderService null t-7", ".services.VibrateService new_order null"),
+                received("t-7", "new_order"));
         DatabaseHandler db = DatabaseHandler.getInstance(app);
-        assertEquals(List.of("t-7"), db.getListTransaction());
-        List<String> started = new ArrayList<>();
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            started.add(service.getComponent().getShortClassName() + " " + service.getStringExtra("notif_type")
-                    + " " + service.getStringExtra("transaction_id"));
-        }
-        assertTrue(started.contains(".services.VibrateService new_order null"));
-        assertTrue(started.contains(".services.ActionOrderService null t-7"));
+        assertEquals(List.of("t-6", "t-7"), db.getListTransaction());
 
         EventBus.getDefault().register(events);
         start(ActionOrderService.class, new Intent(app, ActionOrderService.class).putExtra("transaction_id", "t-7"));
         assertEquals(List.of("new_order"), events.keys);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(List.of("new_order", "order_timeout"), events.keys);
-        assertTrue(db.getListTransaction().isEmpty());
+        assertEquals(List.of("t-6"), db.getListTransaction());
+    }
+
+    /** The services a push of this type about this order starts, sorted. */
+    private List<String> received(String id, String type) {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("transaction_id", id).putExtra("notif_type", type));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getShortClassName() + " " + service.getStringExtra("notif_type")
+                    + " " + service.getStringExtra("transaction_id"));
+        }
+        started.sort(null);
+        return started;
     }
 
     @Test

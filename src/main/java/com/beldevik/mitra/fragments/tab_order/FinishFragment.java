@@ -60,9 +60,10 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
 
     /**
      * page is the page requested on refresh. totalPages comes from the last server response and
-     * caps paging. iteration counts database lookups answered since the last refresh.
+     * caps paging. iteration counts database lookups answered since the last refresh; lookups is
+     * the number of stored orders that refresh asked about.
      */
-    private int page = 1, totalPages = 1, iteration = 0;
+    private int page = 1, totalPages = 1, iteration = 0, lookups = 0;
     private List<TransaksiModel> order = new ArrayList<>();
 
     @Override
@@ -119,6 +120,7 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
         // Cleared in place because the adapter was given this list instance in onViewCreated.
         order.clear();
         iteration = 0;
+        lookups = databaseHandler.getTransactionSize();
         adapter.notifyDataSetChanged();
 
         if (databaseHandler.getTransactionSize() > 0) {
@@ -175,13 +177,10 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
 
         adapter.notifyDataSetChanged();
 
-        // Compared against the current table size, which shrinks as rows are deleted above.
-        // Example: with 3 stored rows and each answer deleting its row, the server list is
-        // requested after the second answer, since 2 >= 1.
         iteration++;
 
         // once every stored transaction has been checked, load the list from the server
-        if (iteration >= databaseHandler.getTransactionSize()) {
+        if (iteration >= lookups) {
             ((TabOrderPresenter) presenter).loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");
         } else if (order.size() <= 0) {
             llNoResult.setVisibility(View.VISIBLE);

@@ -118,8 +118,9 @@ public class DetailPesananActivityTest {
         assertEquals("081298765432", text(detail, R.id.tvNoTelpPelanggan));
 
         assertEquals(SUCCESS, text(open(new Intent(app, DetailPesananActivity.class).putExtra("transaction_id", SUCCESS)), R.id.tvIdPesanan));
-        DetailPesananActivity linked = open(new Intent(Intent.ACTION_VIEW, Uri.parse("mitra://order/detail/" + NEW_ORDER))
-                .setClass(app, DetailPesananActivity.class));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mitra://order/detail/" + NEW_ORDER)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(DetailPesananActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        DetailPesananActivity linked = open(link);
         assertEquals("new order", text(linked, R.id.tvStatusOrder));
     }
 
