@@ -123,7 +123,7 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
         lookups = databaseHandler.getTransactionSize();
         adapter.notifyDataSetChanged();
 
-        if (databaseHandler.getTransactionSize() > 0) {
+        if (lookups > 0) {
             ((TabOrderPresenter) presenter).loadTransactionDetailsFromDatabase(databaseHandler, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
         } else {
             ((TabOrderPresenter) presenter).loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");

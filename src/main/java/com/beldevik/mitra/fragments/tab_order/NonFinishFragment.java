@@ -128,7 +128,7 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
         lookups = databaseHandler.getTransactionSize();
         adapter.notifyDataSetChanged();
 
-        if (databaseHandler.getTransactionSize() > 0) {
+        if (lookups > 0) {
             ((TabOrderPresenter) presenter).loadTransactionDetailsFromDatabase(databaseHandler, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
         } else {
             ((TabOrderPresenter) presenter).loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "non finish");
