@@ -10,6 +10,7 @@ import com.beldevik.mitra.data.SharedPref;
 import com.beldevik.mitra.utils.DialogUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -17,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,6 +38,7 @@ public class ApiStandIn extends ExternalResource {
 
     private final String data;
     private Process server;
+    private HttpServer fixed;
 
     public ApiStandIn() {
         this("stubs/api/data.json");
@@ -61,6 +64,7 @@ public class ApiStandIn extends ExternalResource {
 
     /** Starts the server again after stop(). */
     public void start() throws Exception {
+        if (fixed != null) fixed.stop(0);
         server = new ProcessBuilder("python3", "stubs/api/server.py", "--port", "8089", "--data", data)
                 .redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
@@ -70,6 +74,22 @@ public class ApiStandIn extends ExternalResource {
     @Override
     protected void after() {
         stop();
+        if (fixed != null) fixed.stop(0);
+    }
+
+    /** Stops the stand-in; from now on every request gets this code and body ("" for none). */
+    public void answerAll(int code, String body) throws Exception {
+        stop();
+        if (fixed != null) fixed.stop(0);
+        fixed = HttpServer.create(new InetSocketAddress("localhost", 8089), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixed.start();
     }
 
     public void stop() {

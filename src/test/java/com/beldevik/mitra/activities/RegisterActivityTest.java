@@ -15,10 +15,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +132,7 @@ public class RegisterActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    private void moveMapTo(double lat, double lng, String addressLine) throws Exception {
+    private GoogleMap moveMapTo(double lat, double lng, String addressLine) throws Exception {
         Address address = new Address(new Locale("id", "ID"));
         address.setAddressLine(0, addressLine);
         address.setCountryName("Indonesia");
@@ -137,6 +141,7 @@ public class RegisterActivityTest {
         ((SupportMapFragment) register.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null);
         map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16));
+        return map[0];
     }
 
     @Test
@@ -175,6 +180,20 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void withoutAStoredFixTheMapCentresOnTheDevicesNextOne() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        register = Robolectric.setupActivity(RegisterActivity.class);
+        GoogleMap map = moveMapTo(0, 0, "Jl. Kebon Sirih 2");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.1862);
+        fix.setLongitude(106.8341);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-6.1862, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
     public void registerChecksRunInTheirOrder() throws Exception {
         assertEquals(app.getString(R.string.accept_term_first), toastAfterRegisterTap());
         ((CheckBox) register.findViewById(R.id.cbAccept)).setChecked(true);
@@ -203,7 +222,7 @@ public class RegisterActivityTest {
 
     @Test
     public void termsLinkOpensTheTermsFromRemoteConfig() {
-        SharedPref.getInstance(app).setMitraTnc("<p>Syarat mitra</p>");
+        SharedPref.getInstance(app).setMitraTnc("<p>Syarat mitra #1: komisi 10%</p>");
         tap(register.findViewById(R.id.tvTerm));
         Intent terms = nextScreen();
         assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
@@ -211,6 +230,7 @@ public class RegisterActivityTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
         assertEquals("Syarat dan Ketentuan", ((TextView) page.findViewById(R.id.titleWithBack)).getText().toString());
         ShadowWebView web = shadowOf((android.webkit.WebView) page.findViewById(R.id.wvScreen));
-        assertEquals("<p>Syarat mitra</p>", web.getLastLoadData().data);
+        // Given as is, not as a URL, where "#" would end the page and "%" start an escape.
+        assertEquals("<p>Syarat mitra #1: komisi 10%</p>", web.getLastLoadDataWithBaseURL().data);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.beldevik.mitra.ApiStandIn;
 import com.beldevik.mitra.R;
 import com.beldevik.mitra.activities.login.LoginActivity;
 import com.beldevik.mitra.activities.main.MainActivity;
+import com.beldevik.mitra.activities.detail.DetailPesananActivityTest;
 import com.beldevik.mitra.activities.splash.SplashActivity;
 import com.beldevik.mitra.data.SharedPref;
 import com.google.gson.JsonObject;
@@ -46,7 +48,12 @@ public class SplashActivityTest {
     @Test
     public void freshInstallRecordsTheDeviceFetchesConfigAndRoutesToLogin() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // A device check that fails is tried again.
+        api.stop();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        Dialog retry = DetailPesananActivityTest.retry();
+        api.start();
+        retry.findViewById(R.id.bt_positive).performClick();
 
         assertEquals(LoginActivity.class.getName(), routeOf(splash).getComponent().getClassName());
         SharedPref pref = SharedPref.getInstance(app);

@@ -23,4 +23,7 @@ public final class PlaceBuffer implements Result {
     public Place get(int index) {
         return places.get(index);
     }
+
+    public void release() {
+    }
 }

@@ -542,8 +542,8 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                 }
 
                 break;
-            // A successful order also stops the countdown and deletes the local transaction each
-            // time it is loaded.
+            // A successful order deletes the local transaction each time it is loaded, and stops the
+            // countdown when it runs for this order.
             case "success":
                 tvStatusOrder.setText("success");
                 tvBtnTerima.setText(getStringRes(R.string.work_finished));
@@ -600,9 +600,9 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
             onBackPressed();
         }
 
-        // A "finish" event means the countdown period has been renewed elsewhere. The timer is
-        // restarted from the new stored finish time.
-        if (bundle.containsKey("finish")) {
+        // A "finish" event means the countdown period has been renewed elsewhere. A timer this
+        // screen runs is restarted from the new stored finish time.
+        if (bundle.containsKey("finish") && countDownTimer != null) {
             countDownTimer.cancel();
             startCountDown();
             tvIterationCountdown.setText(sharedPref.getIterationCountdown() + "");
@@ -663,6 +663,8 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
     @Override
     protected void onDestroy() {
         DialogUtils.dissmisLoading();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (timer != null) timer.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -718,7 +720,8 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
      */
     private void finishProcess() {
         llCountDown.setVisibility(View.GONE);
-        stopCountdown();
+        if (sharedPref.getRunningIdTransaction() == null || sharedPref.getRunningIdTransaction().equals(id))
+            stopCountdown();
         databaseHandler.deleteSingleTransaction(id);
     }
 
@@ -1137,7 +1140,8 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
             public void onPositiveClick(Dialog dialog) {
                 DialogUtils.loadLoading(DetailPesananActivity.this);
                 // deleteInstanceId blocks, so the logout steps run off the main thread. If it
-                // throws, the later steps are skipped and the login flag is left unchanged.
+                // throws, the later steps are skipped, the login flag is left unchanged and the
+                // loading dialog closes.
                 new Thread(() -> {
                     try {
                         dialog.dismiss();
@@ -1150,6 +1154,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                         finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DialogUtils.dissmisLoading();
                     }
                 }).start();
             }
@@ -1222,11 +1227,11 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // RESULT_OK records the question check, so the next finish attempt goes straight to
-        // sendActionOrder("finish").
+        // sendActionOrder("finish"). The finish message shows only when that screen sent it.
         if (requestCode == ACT_QUESTION) {
             if (resultCode == RESULT_OK) {
                 ((DetailPresenter) presenter).insertQuestionCheck(daoSession, id);
-                showDialogFinish();
+                if (data != null && data.hasExtra("fromFinish")) showDialogFinish();
                 ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
             }
             // The "fromFinish" extra is read from the result data, so the question screen has to

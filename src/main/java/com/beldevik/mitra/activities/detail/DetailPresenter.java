@@ -198,7 +198,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
             public void onSuccess(Response<TransaksiIdResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             view.successLoadOrderResponse(response.body());
                         } else {
                             if (response.body().success == null)
@@ -217,7 +217,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                         // reported as 404.
                         try {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 boolean success = jObjError.getBoolean("success");
                                 if (!success)
                                     view.failedResponse(2, null, 0,
@@ -305,7 +305,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
             public void onSuccess(Response<AdditionalPriceRefResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             view.successDeleteAdditionalPrice(response.body());
                         } else {
                             if (response.body().success == null)
@@ -321,7 +321,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                     } else {
                         try {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 boolean success = jObjError.getBoolean("success");
                                 if (!success)
                                     view.failedResponse(21, null, 0,
@@ -378,7 +378,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
             public void onSuccess(Response<QuestionReferenceResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             view.successGetQuestion(response.body());
                         } else {
                             if (response.body().success == null)
@@ -394,7 +394,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                     } else {
                         try {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 boolean success = jObjError.getBoolean("success");
                                 if (!success)
                                     view.failedResponse(17, null, 0,
@@ -453,7 +453,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
             public void onSuccess(Response<AdditionalRefResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             view.successGetAddReference(response.body());
                         } else {
                             if (response.body().success == null)
@@ -469,7 +469,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                     } else {
                         try {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 boolean success = jObjError.getBoolean("success");
                                 if (!success)
                                     view.failedResponse(19, null, 0,
@@ -531,7 +531,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                 view.hideLoading();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             view.successCheckPriceInquiry(response.body());
                         } else {
                             if (response.body().success == null)
@@ -547,7 +547,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                     } else {
                         try {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 boolean success = jObjError.getBoolean("success");
                                 if (!success)
                                     view.failedResponse(12, null, 0,
@@ -643,7 +643,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
             public void onSuccess(Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             // idTransaction is handed back on success and on every failure, so the
                             // view can tell which order the answer belongs to.
                             view.successSendActionResponse(idTransaction, response.body());
@@ -664,7 +664,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                             try {
                                 // Even when the error body says success is true, it is reported as
                                 // 404 with no message.
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 boolean success = jObjError.getBoolean("success");
                                 if (!success)
                                     view.failedResponse(1, idTransaction, 0,
@@ -882,7 +882,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
             public void onSuccess(Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             view.updateScheduleSuccess();
                         } else {
                             // Any body with success false is shown with its message, with no
@@ -893,7 +893,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                     } else {
                         try {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 boolean success = jObjError.getBoolean("success");
                                 if (!success)
                                     view.failedResponse(7, null, 0,
@@ -1016,13 +1016,14 @@ public class DetailPresenter extends BasePresenter<DetailView> {
     void postAdditionalPrice(String svcId, String label, String amount, String type, String idRef,
                              String idCust)
     {
-        // The dialog is opened before the blank check. Because onFinish is empty, onSuccess and
-        // onFailure close it themselves.
+        // The dialog is opened before the blank check, which closes it again. Because onFinish is
+        // empty, onSuccess and onFailure close it themselves.
         DialogUtils.loadLoading(context);
         String addPriceServiceName = "";
 
         if (svcId.trim().equals(""))
         {
+            DialogUtils.dissmisLoading();
             view.forceLogout();
             return;
         }
@@ -1057,7 +1058,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                 } else {
                     try {
                         try {
-                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                             boolean success = jObjError.getBoolean("success");
                             if (!success)
                                 view.failedResponse(20, null, 0,

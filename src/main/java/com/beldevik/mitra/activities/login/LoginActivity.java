@@ -135,7 +135,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
             @Override
             public void onPositiveClick(Dialog loading) {
                 loading.dismiss();
-                ((LoginPresenter) presenter).login(etIdTeknisi.getText().toString().trim(), etKataSandi.getText().toString().trim(), sharedPref.getRegidFirebase());
+                ((LoginPresenter) presenter).login(etIdTeknisi.getText().toString().trim().toLowerCase(), etKataSandi.getText().toString().trim(), sharedPref.getRegidFirebase());
             }
 
             @Override

@@ -52,10 +52,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         addSubscription(apiService.login(username, password, fcmToken), new NetworkCallback<LoginResponse>() {
             @Override
             public void onSuccess(Response<LoginResponse> response) {
-                // A null body means a non-success HTTP status. The error JSON is then read from
-                // errorBody.
+                // A null body means a non-success HTTP status or an empty reply. The error JSON is
+                // then read from errorBody, if any.
                 if (response.body() != null) {
-                    if (response.body().success) {
+                    if (Boolean.TRUE.equals(response.body().success)) {
                         view.getLoginSuccess(response.body());
                     } else {
                         // Known server messages are matched case-insensitively by substring and
@@ -75,7 +75,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 } else {
                     try {
                         try {
-                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                             // If the error body has success true, no view callback fires.
                             if (!jObjError.getBoolean("success")) {
                                 if (jObjError.getString("message").toLowerCase().contains("vendor not found")) {

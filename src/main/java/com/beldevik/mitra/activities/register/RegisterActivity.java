@@ -137,6 +137,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
         // On a failed lookup the address field keeps the suggestion text, and alamat is not
         // updated.
         if (!places.getStatus().isSuccess()){
+            places.release();
             return;
         }
         // A place-id lookup is read as a single place, so only the first entry is used.
@@ -153,6 +154,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
         }else {
             showToast("error", getStringRes(R.string.gps_not_active));
         }
+        places.release();
     };
 
     @Override
@@ -315,9 +317,8 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
             showToast("error", getStringRes(R.string.fill_password));
             return;
         }
-        // The 6-character minimum counts the raw field text, including spaces, while the trimmed
-        // text is what gets sent.
-        if (etKataSandi.length()<6) {
+        // The 6-character minimum counts the trimmed text, which is what gets sent.
+        if (getTrimmedText(etKataSandi).length()<6) {
             etKataSandi.setError(getResources().getString(R.string.password_less));
             showToast("error", getStringRes(R.string.password_less));
             return;

@@ -123,15 +123,17 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
     /**
      * Passing true to getBestProvider considers enabled providers only. A cached last-known fix is
-     * handed to the view immediately.
+     * handed to the view immediately; without one, the provider's next fix is. With no provider
+     * enabled there is none.
      */
     void requestLocation(Activity context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location location = locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), true));
+        String provider = locationManager.getBestProvider(new Criteria(), true);
+        Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
         if (location != null) {
             view.currentLocation(location);
-        }else{
+        }else if (provider != null) {
             LocationListener listener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
@@ -153,6 +155,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
                 }
             };
+            locationManager.requestSingleUpdate(provider, listener, null);
 
         }
     }
@@ -185,6 +188,9 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             coompresImage = new Compressor(context).compressToFile(image);
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUtils.dissmisLoading();
+            view.responseFailed(404, null);
+            return;
         }
         // The compressed copy, not the original file, is what gets uploaded as
         // gcs_profile_picture.
@@ -212,17 +218,17 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         ),new NetworkCallback<BaseResponse>(){
             @Override
             public void onSuccess(Response<BaseResponse> response) {
-                // A null body means a non-2xx reply. Its error body is then parsed as JSON to get
-                // the server message.
+                // A null body means a non-2xx reply or an empty one. Its error body, if any, is
+                // then parsed as JSON to get the server message.
                 if (response.body() != null) {
-                    if (response.body().success) {
+                    if (Boolean.TRUE.equals(response.body().success)) {
                         view.registerSuccess(response.body());
                     } else {
                         view.responseFailed(0, response.body().message);
                     }
                 } else {
                     try {
-                        JSONObject object = new JSONObject(response.errorBody().string());
+                        JSONObject object = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                         boolean success = object.getBoolean("success");
                         // An error body whose success flag is true reports nothing to the view.
                         if (!success) {
@@ -296,7 +302,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                 })
                 .spinnerTheme(R.style.NumberPickerStyle)
                 .defaultDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
-                .maxDate(calendar.get(Calendar.YEAR), 12, 1)
+                .maxDate(calendar.get(Calendar.YEAR), 11, 1)
                 .minDate(1950, 0, 1)
                 .build()
                 .show();

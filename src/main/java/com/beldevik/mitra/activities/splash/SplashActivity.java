@@ -87,6 +87,12 @@ public class SplashActivity extends MvpActivity implements SplashView {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void responseSuccessToken(BaseResponse response) {
         moveToNext();
     }
@@ -140,7 +146,7 @@ public class SplashActivity extends MvpActivity implements SplashView {
     @Override
     public void responseFailed(int requestCode, int code, String message) {
         // Request codes: 8 token update, 9 check, 10 send. Retry repeats the failed step. Any
-        // other code, including 9, only dismisses the dialog and leaves the splash showing.
+        // other code only dismisses the dialog and leaves the splash showing.
         showErrorDialog(code, message, new CallbackDialog() {
             @Override
             public void onPositiveClick(Dialog dialog) {
@@ -153,6 +159,8 @@ public class SplashActivity extends MvpActivity implements SplashView {
                     } else {
                         moveToNext();
                     }
+                } else if (requestCode == 9) {
+                    ((SplashPresenter) presenter).checkMeta(Helper.getAndroidId(SplashActivity.this));
                 } else if (requestCode == 10) {
                     ((SplashPresenter) presenter).sendMeta("vendor", Helper.getAndroidId(SplashActivity.this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
                 } else if (requestCode == 11) {

@@ -47,9 +47,10 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 new NetworkCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(Response<BaseResponse> response) {
-                        // A null body means a non-2xx reply; the error body is then read as JSON.
+                        // A null body means a non-2xx reply or an empty one; the error body, if
+                        // any, is read as JSON.
                         if (response.body() != null) {
-                            if (response.body().success) {
+                            if (Boolean.TRUE.equals(response.body().success)) {
                                 view.responseSuccessToken(response.body());
                             } else {
                                 // Code 0 carries a server message; 404 with a null message marks a
@@ -60,7 +61,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                             try {
                                 JSONObject jsonObject = null;
                                 try {
-                                    jsonObject = new JSONObject(response.errorBody().string());
+                                    jsonObject = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                     // If the error JSON says success is true, no callback fires
                                     // and the flow stops here.
                                     if (!jsonObject.getBoolean("success"))
@@ -103,7 +104,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     try {
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(response.errorBody().string());
+                            jsonObject = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                             if (!jsonObject.getBoolean("success"))
                                 view.responseFailed(9, 0, jsonObject.getString("message"));
                         } catch (JSONException e) {
@@ -137,7 +138,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             @Override
             public void onSuccess(Response<UpdateMetaDataResponse> response) {
                 if (response.body() != null) {
-                    if (response.body().success) {
+                    if (Boolean.TRUE.equals(response.body().success)) {
                         view.responsePostMeta(10, response.body());
                     } else {
                         view.responseFailed(10, 0, response.body().message);
@@ -146,7 +147,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     try {
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(response.errorBody().string());
+                            jsonObject = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                             if (!jsonObject.getBoolean("success"))
                                 view.responseFailed(10, 0, jsonObject.getString("message"));
                         } catch (JSONException e) {

@@ -57,10 +57,10 @@ public class WebViewActivity extends BaseActivity {
         WebSettings webSettings = wvScreen.getSettings();
         webSettings.setJavaScriptEnabled(true);
         wvScreen.setWebChromeClient(new WebChromeClient());
-        // tncContent is raw HTML rendered in place; otherwise url is loaded, which stays empty
-        // when no url extra was given.
+        // tncContent is raw HTML rendered in place, not read as a URL; otherwise url is loaded,
+        // which stays empty when no url extra was given.
         if(!tncContent.equals("")) {
-            wvScreen.loadData(tncContent, "text/html", "UTF-8");
+            wvScreen.loadDataWithBaseURL(null, tncContent, "text/html", "UTF-8", null);
         }else {
             wvScreen.loadUrl(url);
         }

@@ -76,7 +76,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             public void onSuccess(Response<ProfileResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             // A successful body for an unverified account is reported as failure
                             // code 5, not passed to profileResponseSuccess.
                             if (response.body().result.verified) {
@@ -94,7 +94,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                                 // "success": false shows the server message. No "success" key plus
                                 // the message "Object not found" forces a logout. Any other shape
                                 // leaves the view unchanged.
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 if (jObjError.has("success")) {
                                     if (!jObjError.getBoolean("success")) {
                                         view.responseFailed(5, 0, jObjError.getString("message"));
@@ -174,7 +174,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             public void onSuccess(Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             view.updateResponseSuccess(response.body());
                         } else {
                             view.responseFailed(6, 0, response.body().message);
@@ -182,7 +182,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                     } else {
                         try {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 // A body that still says "success": true is treated as a failure
                                 // here, since the typed body could not be parsed.
                                 if (jObjError.getBoolean("success")) {
@@ -244,6 +244,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                         .compressToFile(actualImage);
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogUtils.dissmisLoading();
+                view.responseFailed(14, 404, null);
+                return;
             }
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("image/*"), compressedImage);
@@ -260,7 +263,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             public void onSuccess(Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             view.updateResponseSuccess(response.body());
                         } else {
                             view.responseFailed(14, 0, response.body().message);
@@ -268,7 +271,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                     } else {
                         try {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 if (jObjError.getBoolean("success")) {
                                     view.responseFailed(14, 404,null);
                                 } else {
@@ -325,7 +328,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             public void onSuccess(Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().success) {
+                        if (Boolean.TRUE.equals(response.body().success)) {
                             view.updateResponseSuccess(response.body());
                         } else {
                             view.responseFailed(13, 0, response.body().message);
@@ -333,7 +336,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                     } else {
                         try {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 if (jObjError.getBoolean("success")) {
                                     view.responseFailed(13, 404,null);
                                 } else {
@@ -485,7 +488,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                 })
                 .spinnerTheme(R.style.NumberPickerStyle)
                 .defaultDate(year, month, day)
-                .maxDate(calendar.get(Calendar.YEAR), 12, 1)
+                .maxDate(calendar.get(Calendar.YEAR), 11, 1)
                 .minDate(1950, 0, 1);
 
         //default date buat picker nya, maximum date sampe tanggal berapa, minimum date sampe tanggal berapa

@@ -136,7 +136,7 @@ public class TabOrderPresenter extends BasePresenter<TabOrderView> {
             return;
         }
         try {
-            view.responseFailed(LIST, 0, new JSONObject(response.errorBody().string()).getString("message"));
+            view.responseFailed(LIST, 0, new JSONObject(response.errorBody() == null ? "" : response.errorBody().string()).getString("message"));
         } catch (JSONException | IOException e) {
             view.responseFailed(LIST, 404, null);
         }

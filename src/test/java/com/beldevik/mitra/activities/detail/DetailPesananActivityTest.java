@@ -25,6 +25,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.beldevik.mitra.ApiStandIn;
 import com.beldevik.mitra.R;
 import com.beldevik.mitra.activities.chat.ChatActivity;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -335,7 +338,13 @@ public class DetailPesananActivityTest {
     public void theOrderWindowsEndAndTheCountdownsRenewalReachTheScreen() throws Exception {
         pref.setFinishCountdownOrder(System.currentTimeMillis() + 3600000L);
         pref.setRunningIdTransaction(ON_PROGRESS);
-        DetailPesananActivity detail = open(ON_PROGRESS);
+        ActivityController<DetailPesananActivity> running = Robolectric.buildActivity(DetailPesananActivity.class,
+                new Intent(app, DetailPesananActivity.class).putExtra("id", ON_PROGRESS)).setup();
+        DetailPesananActivity detail = running.get();
+        waitFor(() -> text(detail, R.id.tvPrice).startsWith(app.getString(R.string.total_biaya)));
+        // A finished order opened meanwhile leaves the running order's countdown alone.
+        open(SUCCESS);
+        assertEquals(ON_PROGRESS, pref.getRunningIdTransaction());
         pref.setIterationCountdown(3);
         Bundle finish = new Bundle();
         finish.putString("finish", "y");
@@ -347,6 +356,35 @@ public class DetailPesananActivityTest {
         EventBus.getDefault().post(timeout);
         assertEquals(app.getString(R.string.order_timeout), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+
+        running.destroy();
+        String left = text(detail, R.id.tvCountDown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, text(detail, R.id.tvCountDown));
+    }
+
+    @Test
+    public void anEmptyAnswerOrOneWithoutSuccessOffersARetry() throws Exception {
+        DetailPesananActivity detail = open(ON_PROGRESS);
+        api.answerAll(204, "");
+        tap(detail.findViewById(R.id.btnTerima));
+        answer(R.string.start_work, R.id.bt_positive);
+        tap(retry().findViewById(R.id.bt_negative));
+        Robolectric.buildActivity(DetailPesananActivity.class, new Intent(app, DetailPesananActivity.class).putExtra("id", ON_PROGRESS)).setup();
+        tap(retry().findViewById(R.id.bt_negative));
+
+        api.answerAll(200, "{\"message\":\"tanpa status\"}");
+        Robolectric.buildActivity(DetailPesananActivity.class, new Intent(app, DetailPesananActivity.class).putExtra("id", ON_PROGRESS)).setup();
+        retry();
+    }
+
+    /** Waits for the error dialog that offers to try again. */
+    public static Dialog retry() throws InterruptedException {
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.error_code_404);
+        java.util.function.Predicate<Dialog> offered = d -> d.isShowing() && d.findViewById(R.id.content) != null
+                && failed.equals(((TextView) d.findViewById(R.id.content)).getText().toString());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(offered));
+        return ShadowDialog.getShownDialogs().stream().filter(offered).findFirst().get();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.beldevik.mitra.ApiStandIn;
 import com.beldevik.mitra.R;
@@ -74,7 +75,15 @@ public class QuestionRefActivityTest {
     public void answersAreSentOneByOneAndTheResultGoesBack() throws Exception {
         QuestionRefActivity survey = open(false);
         check(survey, R.id.cb_question_yes, R.id.sw_Q01, R.id.sw_Q02, R.id.sw_Q04, R.id.sw_Q05, R.id.sw_Q06);
+        // An empty answer from the server lets the vendor try again.
+        api.answerAll(204, "");
         DetailPesananActivityTest.tap(survey.findViewById(R.id.btn_finish));
+        TextView button = survey.findViewById(R.id.btn_finish);
+        waitFor(() -> button.getText().toString().equals(app.getString(R.string.try_again)));
+
+        api.start();
+        signIn();
+        DetailPesananActivityTest.tap(button);
 
         waitFor(survey::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(survey).getResultCode());

@@ -50,7 +50,7 @@ public class QuestionRefPresenter extends BasePresenter<QuestionRefView> {
                     view.successSendQuestion(response.body());
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                        JSONObject jsonObject = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                         if (!jsonObject.getBoolean("success")) {
                             view.failedResponse(18, 0, jsonObject.getString("message"));
                         }
@@ -107,13 +107,13 @@ public class QuestionRefPresenter extends BasePresenter<QuestionRefView> {
                         // HTTP 209 is in the 2xx range, so it arrives here as successful. Passing
                         // 209 on makes the activity show the server message in an exit-only
                         // dialog.
-                        if (response.body().success)
+                        if (Boolean.TRUE.equals(response.body().success))
                             view.successSendActionResponse(action, response.body());
                         else
                             view.failedSendActionResponse(1, action, response.code() == 209 ? 209 : 0, response.body().message);
                     } else {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            JSONObject jsonObject = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                             if (!jsonObject.getBoolean("success")) {
                                 view.failedSendActionResponse(1, action, 0, jsonObject.getString("message"));
                             } else {

@@ -67,7 +67,7 @@ public class HistoryTransactionPresenter extends BasePresenter<HistoryTransactio
                 }else{
                     try {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            JSONObject jsonObject = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                             // Only an error body with success false is reported, with code 0 and
                             // the server's message. Every failure passes 16 as action.
                             if(!jsonObject.getBoolean("success")){

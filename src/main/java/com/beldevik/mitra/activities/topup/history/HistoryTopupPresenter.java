@@ -41,7 +41,7 @@ public class HistoryTopupPresenter extends BasePresenter<HistoryTopupView> {
                 }else{
                     try {
                         try {
-                            JSONObject dataObject = new JSONObject(data.errorBody().string());
+                            JSONObject dataObject = new JSONObject(data.errorBody() == null ? "" : data.errorBody().string());
                             // If the error body reports success as true, neither view callback is
                             // invoked.
                             if(!dataObject.getBoolean("success")){
