@@ -57,8 +57,8 @@ public class HistoryTopupAdapter extends RecyclerView.Adapter<HistoryTopupAdapte
 
         holder.amountText.setText(Helper.formatingNumber(data.amount));
         holder.dateText.setText(Helper.convertMongoTimestamp(data.createdAt));
-        // The label needs exactly lowercase "add"; the colour above ignores case.
-        holder.typeText.setText(data.type.equals("add") ? "Penambahan Saldo" : "Pengurangan Saldo");
+        // The label, like the colour above, ignores case.
+        holder.typeText.setText(data.type.toLowerCase().equals("add") ? "Penambahan Saldo" : "Pengurangan Saldo");
         holder.typeText.setTextColor(amountColor);
         // The id is shown with a "#" prefix.
         holder.idText.setText("#" + data._id);

@@ -90,7 +90,7 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoc
         if (mResultList != null && mResultList.size() > 0) {
             try {
                 return mResultList.get(position);
-            } catch (ArrayIndexOutOfBoundsException aioobe) {
+            } catch (IndexOutOfBoundsException aioobe) {
                 return mResultList.get(0);
             }
         } else {
@@ -108,26 +108,27 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoc
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint leaves mResultList unchanged, and the count stays 0, so
-                // publishResults invalidates the data set.
+                // publishResults invalidates the data set. This runs on the filter's worker thread,
+                // so the list is only handed on to publishResults here.
                 FilterResults results = new FilterResults();
                 // Skip the autocomplete query if no constraints are given.
                 if (constraint != null) {
                     // Query the autocomplete API for the (constraint) search string.
-                    mResultList = getPredictions(constraint);
-                    // A null from getPredictions still replaces the previous list, so the count
-                    // drops to 0 and getItem returns the placeholder.
-                    if (mResultList != null) {
+                    ArrayList<PlaceAutocomplete> predictions = getPredictions(constraint);
+                    if (predictions != null) {
                         // The API successfully returned results.
-                        results.values = mResultList;
-                        results.count = mResultList.size();
+                        results.values = predictions;
+                        results.count = predictions.size();
                     }
                 }
-                notifyDataSetChanged();
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // A null from getPredictions still replaces the previous list, so the count
+                // drops to 0 and getItem returns the placeholder.
+                if (constraint != null) mResultList = (ArrayList<PlaceAutocomplete>) results.values;
                 // Any zero-count result, whether from a null constraint, a failed query or no
                 // matches, invalidates the data set.
                 if (results != null && results.count > 0) {

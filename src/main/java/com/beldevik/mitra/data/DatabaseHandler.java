@@ -29,12 +29,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private Context context;
 
     /**
-     * The first context passed is kept for the life of the process; contexts passed later are
-     * ignored.
+     * The first context's application context is kept for the life of the process; contexts
+     * passed later are ignored.
      */
     public static DatabaseHandler getInstance(Context context) {
         if (instance == null) {
-            instance = new DatabaseHandler(context);
+            instance = new DatabaseHandler(context.getApplicationContext());
         }
         return instance;
     }
@@ -107,6 +107,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             listNotif = getListTransactionByCursor(cursor);
         }
+        cursor.close();
         return listNotif;
     }
 

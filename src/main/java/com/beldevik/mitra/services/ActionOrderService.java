@@ -14,6 +14,7 @@ import com.beldevik.mitra.data.DatabaseHandler;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import timber.log.Timber;
@@ -25,6 +26,9 @@ import timber.log.Timber;
 public class ActionOrderService extends Service {
 
     private CountDownTimer timer;
+
+    /** Every order's window still running, all cancelled when the service stops. */
+    private final List<CountDownTimer> timers = new ArrayList<>();
 
     private DatabaseHandler dbHandler;
 
@@ -51,6 +55,8 @@ public class ActionOrderService extends Service {
         }
 
         transactionId = intent.getStringExtra("transaction_id");
+        // Each window keeps its own order, which a later start does not replace.
+        final String windowId = transactionId;
 
         Bundle bundle = new Bundle();
         bundle.putString("new_order", "yes");
@@ -72,23 +78,27 @@ public class ActionOrderService extends Service {
 
                 dbHandler = DatabaseHandler.getInstance(getApplicationContext());
                 List<String> listTransaction = dbHandler.getListTransaction();
+                isExist = false;
                 for (String item : listTransaction) {
-                    if (item.equals(transactionId)) {
+                    if (item.equals(windowId)) {
                         isExist = true;
                     }
                 }
                 // Only a transaction still stored locally is deleted, and then all of this app's
                 // notifications are cleared, not just this order's.
                 if (isExist) {
-                    dbHandler.deleteSingleTransaction(transactionId);
+                    dbHandler.deleteSingleTransaction(windowId);
                     clearNotification();
                 }
 
                 // Vibration stops on timeout whether or not the transaction was still stored.
                 stopVibrateService(getApplicationContext());
+                // The service stops once the window of its latest start has ended.
+                stopSelf(startId);
             }
         };
         timer.start();
+        timers.add(timer);
         // Not sticky, so a killed process does not resume the countdown.
         return Service.START_NOT_STICKY;
     }
@@ -116,8 +126,8 @@ public class ActionOrderService extends Service {
             EventBus.getDefault().unregister(this);
         }
 
-        if (timer != null) {
-            timer.cancel();
+        for (CountDownTimer window : timers) {
+            window.cancel();
         }
     }
 

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Work is done in onStartCommand without calling super, so onHandleIntent never runs and this code
- * executes on the main thread.
+ * executes on the main thread; the service then stops itself.
  */
 public class CountdownService extends IntentService {
     private static final String TAG = CountdownService.class.getSimpleName();
@@ -51,6 +51,7 @@ public class CountdownService extends IntentService {
         bundle.putString("finish","y");
         // EventBus subscribers receive finish=y each time one round runs.
         EventBus.getDefault().post(bundle);
+        stopSelf(startId);
         return Service.START_NOT_STICKY;
     }
 

@@ -28,7 +28,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // skipped.
         if (remoteMessage.getData().size() > 0) {
             try {
-                JSONObject data = new JSONObject(remoteMessage.getData().toString());
+                JSONObject data = new JSONObject(remoteMessage.getData());
                 // A missing transaction_id, or a message without a notification part, throws into
                 // the catch below, so no notification is shown.
                 String transactionId = data.getString("transaction_id");

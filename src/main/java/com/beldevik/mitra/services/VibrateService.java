@@ -13,6 +13,8 @@ import android.support.annotation.Nullable;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 /**
  * Alerts for a notification type: blank does nothing, WARNING or INFO vibrates briefly, and
  * anything else loops a sound and vibrates for up to 30 minutes.
@@ -51,6 +53,9 @@ public class VibrateService extends Service {
             if (notifType.toUpperCase().contains("WARNING") || notifType.toUpperCase().contains("INFO")) {
                 notifWarning();
             } else {
+                // A new order's alert replaces one still running.
+                if (timer != null) timer.cancel();
+                if (myMediaPlayer != null) myMediaPlayer.release();
                 initSound();
                 // 1800000 ms at 500 ms ticks is 30 minutes; tickCount cycles 1 to 7, vibrating on
                 // ticks 1 and 2, giving one burst every 3.5 seconds.
@@ -89,6 +94,7 @@ public class VibrateService extends Service {
 
         if (myMediaPlayer != null) {
             myMediaPlayer.stop();
+            myMediaPlayer.release();
         }
     }
 
@@ -107,7 +113,7 @@ public class VibrateService extends Service {
             myMediaPlayer.setLooping(true);
             myMediaPlayer.start();
         } catch (IOException e) {
-
+            Timber.e(e, "order sound");
         }
     }
 

@@ -166,11 +166,11 @@ public class DialogUtils {
     }
 
     /**
-     * There is one shared window per process. While one exists, later calls do nothing, even with
-     * another context.
+     * There is one shared window per process. While one is showing, later calls do nothing, even
+     * with another context; one that went away with its screen is replaced.
      */
     public static void loadLoading(Context context) {
-        if (loading == null) {
+        if (loading == null || !loading.isShowing()) {
             loading = new LoadingWindow(context);
             loading.setCancelable(false);
             loading.setCanceledOnTouchOutside(false);

@@ -39,13 +39,12 @@ public class NotificationUtils {
         // If the target activity is already on top, it gets the intent in onNewIntent instead of a
         // new instance being made.
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // With request code 0 and FLAG_CANCEL_CURRENT, any earlier PendingIntent matching this
-        // intent is cancelled, so taps deliver this call's extras. Extras are not compared when
-        // matching.
+        // Each notification gets its own request code, so FLAG_CANCEL_CURRENT leaves the
+        // PendingIntents of earlier ones in place and each tap delivers its own extras.
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
                         mContext,
-                        0,
+                        (int) System.currentTimeMillis(),
                         intent1,
                         PendingIntent.FLAG_CANCEL_CURRENT
                 );

@@ -7,7 +7,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.beldevik.mitra.ApiStandIn;
 import com.beldevik.mitra.R;
+import com.beldevik.mitra.activities.detail.DetailPesananActivityTest;
 import com.beldevik.mitra.activities.main.MainActivity;
+import com.beldevik.mitra.data.SharedPref;
 import com.beldevik.mitra.fragments.tab_order.NonFinishFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,10 +54,14 @@ public class OrderPagingTest {
 
     @Test
     public void scrollingToTheEndAsksTheNextPage() throws Exception {
-        ApiStandIn.signIn("budi@mitra.test", "rahasia123");
+        SharedPref pref = ApiStandIn.signIn("budi@mitra.test", "rahasia123");
+        // The running order is on the second page, so the first one does not end its countdown.
+        pref.setRunningIdTransaction(DetailPesananActivityTest.ON_PROGRESS);
+        pref.setFinishCountdownOrder(System.currentTimeMillis() + 3600000L);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         RecyclerView active = OrderTabsTest.list(main, NonFinishFragment.class, R.id.rvPesanan);
         waitFor(() -> active.getAdapter().getItemCount() == 10);
+        assertEquals(DetailPesananActivityTest.ON_PROGRESS, pref.getRunningIdTransaction());
 
         active.scrollToPosition(9);
         waitFor(() -> active.getAdapter().getItemCount() == 13);

@@ -117,6 +117,18 @@ public class ProfileFragmentTest {
         assertEquals(106.8095, vendor.getAsJsonArray("coordinates").get(0).getAsDouble(), 1e-9);
         assertEquals(-6.2297, vendor.getAsJsonArray("coordinates").get(1).getAsDouble(), 1e-9);
         assertEquals(View.GONE, profile.findViewById(R.id.llEditProfile).getVisibility());
+
+        // A point the geocoder has no address line for changes nothing, so the stored coordinate
+        // is saved again.
+        ShadowToast.reset();
+        RegisterActivityTest.PlaceAtEveryPoint.address = new Address(new Locale("id", "ID"));
+        tap(profile.findViewById(R.id.tvEditProfile));
+        tap(profile.findViewById(R.id.etAddress));
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-6.3, 106.9), 16));
+        tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.btnChangeAddress)).getChildAt(0));
+        tap(profile.findViewById(R.id.btnSimpan));
+        waitFor(() -> app.getString(R.string.success_update).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(106.8095, vendor().getAsJsonArray("coordinates").get(0).getAsDouble(), 1e-9);
     }
 
     @Test

@@ -79,6 +79,7 @@ public class PushAndCountdownTest {
     public void aPushMessageNotifiesAndOpensTheOrderOrItsWarningPagesFirst() {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("transaction_id", "t-42")
+                .putExtra("address", "Jl. Kebon Sirih 2, Jakarta")
                 .putExtra("gcm.notification.title", "Pesanan baru").putExtra("gcm.notification.body", "Cuci AC");
         start(FCMMessagingService.class, push);
         Notification order = shadowOf(notifications).getAllNotifications().get(0);
@@ -103,10 +104,16 @@ public class PushAndCountdownTest {
         assertEquals(List.of("t-6", "t-7"), db.getListTransaction());
 
         EventBus.getDefault().register(events);
-        start(ActionOrderService.class, new Intent(app, ActionOrderService.class).putExtra("transaction_id", "t-7"));
+        ActionOrderService windows = start(ActionOrderService.class, new Intent(app, ActionOrderService.class).putExtra("transaction_id", "t-7"));
         assertEquals(List.of("new_order"), events.keys);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        assertEquals(List.of("new_order", "order_timeout"), events.keys);
+        // An order a minute later gets five minutes of its own.
+        db.saveTransactionId("t-8");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        windows.onStartCommand(new Intent(app, ActionOrderService.class).putExtra("transaction_id", "t-8"), 0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals(List.of("new_order", "new_order", "order_timeout"), events.keys);
+        assertEquals(List.of("t-6", "t-8"), db.getListTransaction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(List.of("t-6"), db.getListTransaction());
     }
 
@@ -153,7 +160,12 @@ public class PushAndCountdownTest {
         VibrateService order = start(VibrateService.class, new Intent(app, VibrateService.class).putExtra("notif_type", "new_order"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+        // A second order replaces the first one's alert, so stopping ends them both.
+        order.onStartCommand(new Intent(app, VibrateService.class).putExtra("notif_type", "new_order"), 0, 2);
         order.onDestroy();
+        vibrator.vibrate(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, shadowOf(vibrator).getMilliseconds());
     }
 
     @Test

@@ -66,6 +66,11 @@ public class DialogUtilsTest {
         DialogUtils.loadLoading(activity);
         assertNotNull(DialogUtils.loading);
         assertTrue(DialogUtils.loading != first);
+
+        // A window that closed with its screen, not through dissmisLoading, is replaced.
+        DialogUtils.loading.dismiss();
+        DialogUtils.loadLoading(Robolectric.setupActivity(Activity.class));
+        assertTrue(DialogUtils.loading.isShowing());
         DialogUtils.dissmisLoading();
     }
 }

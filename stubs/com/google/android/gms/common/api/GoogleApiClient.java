@@ -41,6 +41,11 @@ public final class GoogleApiClient {
         return connected;
     }
 
+    /** The activity no longer manages this client, which disconnects. */
+    public void stopAutoManage(FragmentActivity activity) {
+        connected = false;
+    }
+
     private void connect() {
         new Handler(Looper.getMainLooper()).post(() -> {
             connected = true;

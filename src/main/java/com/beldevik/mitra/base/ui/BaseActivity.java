@@ -338,7 +338,7 @@ public class BaseActivity extends AppCompatActivity {
             try {
                 // Steps run in order: the transaction table is cleared, then the instance id is
                 // deleted. If deleteInstanceId throws IOException, the login flag and id stay as
-                // they were, the loading dialog is not dismissed and no navigation happens.
+                // they were, the loading dialog closes and no navigation happens.
                 databaseHandler.deleteTableTransaction();
                 FirebaseInstanceId.getInstance().deleteInstanceId();
                 sharedPref = SharedPref.getInstance(getApplicationContext());
@@ -353,6 +353,7 @@ public class BaseActivity extends AppCompatActivity {
                 finish();
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogUtils.dissmisLoading();
             }
         });
         thread.start();

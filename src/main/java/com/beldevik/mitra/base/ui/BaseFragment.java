@@ -147,18 +147,20 @@ public class BaseFragment extends Fragment {
 
     protected void logout() {
         DialogUtils.loadLoading(getActivity());
-        // deleteInstanceId is a blocking call, so the logout steps run off the main thread.
+        // deleteInstanceId is a blocking call, so the logout steps run off the main thread, on the
+        // activity taken here: the fragment may be detached before they end.
+        final Activity activity = getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Order matters: local transactions are cleared first. If deleteInstanceId
                     // then throws, those rows are already gone, but the login flag and id remain
-                    // and the loading dialog stays up.
+                    // and the loading dialog closes.
                     databaseHandler.deleteTableTransaction();
 
                     FirebaseInstanceId.getInstance().deleteInstanceId();
-                    sharedPref = SharedPref.getInstance(getActivity());
+                    sharedPref = SharedPref.getInstance(activity);
 
                     sharedPref.setLogin(false);
                     // Storing null removes the key, so getId returns its null default afterwards.
@@ -167,16 +169,17 @@ public class BaseFragment extends Fragment {
                     DialogUtils.dissmisLoading();
 
                     // after succesfully removing, go to login activity
-                    Intent i = new Intent(getActivity(), LoginActivity.class);
+                    Intent i = new Intent(activity, LoginActivity.class);
                     // CLEAR_TASK with NEW_TASK drops the whole back stack, so Back from login
                     // cannot return to signed-in screens.
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
-                    getActivity().finish();
+                    activity.startActivity(i);
+                    activity.finish();
 
                 } catch (IOException ex) {
-                    // On failure only the stack trace is printed; nothing is shown to the user.
+                    // On failure the stack trace is printed and the loading dialog closes.
                     ex.printStackTrace();
+                    DialogUtils.dissmisLoading();
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.beldevik.mitra.fragments.profile;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -170,8 +171,10 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
   }
 
   @Override public void onDestroyView() {
-    // The loading dialog is dismissed before the views are unbound.
+    // The loading dialog is dismissed before the views are unbound. The Places client's id 0 is
+    // freed for the next view.
     DialogUtils.dissmisLoading();
+    mGoogleApiClient.stopAutoManage(getActivity());
     unbinder.unbind();
     super.onDestroyView();
   }
@@ -269,6 +272,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
     ResultCallback<PlaceBuffer>
         placeResultCallback = places -> {
           if (!places.getStatus().isSuccess()) {
+            places.release();
             return;
           }
 
@@ -285,6 +289,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
           } else {
             showToast("error",getResourceString(R.string.gps_not_active));
           }
+          places.release();
         };
 
     AdapterView.OnItemClickListener AutocompleteClickListener = (parent, view, position, id) -> {
@@ -300,8 +305,8 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
     ((MaterialRippleLayout)dialog.findViewById(R.id.btnChangeAddress)).setOnClickListener(v -> {
       etAddress.setText(address);
       // Copy the picked coordinate before cancel(), because cancel triggers the dismiss listener,
-      // which clears newCoordinate.
-      currentCoordinate = newCoordinate;
+      // which clears newCoordinate. Without a camera move the coordinate stays.
+      if (newCoordinate != null) currentCoordinate = newCoordinate;
       dialog.cancel();
     });
     // Every close, confirmed or cancelled, clears newCoordinate, so a camera move only sticks once
@@ -325,7 +330,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
           String country = addressList.get(0).getCountryName();
           // Only a result with both an address line and a country name replaces the shown address
           // and the coordinate.
-          if (!locality.isEmpty() && !country.isEmpty()) {
+          if (locality != null && country != null && !locality.isEmpty() && !country.isEmpty()) {
             Timber.d("onCameraIdle %s, lat %s lng %s", locality, latLng.latitude,
                 latLng.longitude);
             etAddressSearch.setText(locality);
@@ -588,7 +593,8 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
     showPositiveDialog(R.string.title_logout, R.string.force_logout, R.string.login_again, (Dialog dialog) -> {
       DialogUtils.loadLoading(getActivity());
       // The clearing runs on a background thread. deleteInstanceId can throw IOException; if it
-      // does, the steps after it are skipped.
+      // does, the steps after it are skipped and the loading dialog closes.
+      Activity activity = getActivity();
       new Thread(() -> {
               try {
                 dialog.dismiss();
@@ -597,10 +603,11 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
                 sharedPref.setLogin(false);
                 sharedPref.setId(null);
                 DialogUtils.dissmisLoading();
-                startActivity(new Intent(getActivity(), LoginActivity.class));
-                getActivity().finish();
+                activity.startActivity(new Intent(activity, LoginActivity.class));
+                activity.finish();
               } catch (IOException e) {
                 e.printStackTrace();
+                DialogUtils.dissmisLoading();
               }
       }).start();
     });
@@ -692,6 +699,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
           @Override public void onPositiveClick(Dialog dialog) {
             DialogUtils.loadLoading(getActivity());
             // Same sequence as forceLogout, but the countdown is stopped first.
+            Activity activity = getActivity();
             new Thread(() -> {
               try {
                 stopCountdown();
@@ -701,10 +709,11 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
                 sharedPref.setLogin(false);
                 sharedPref.setId(null);
                 DialogUtils.dissmisLoading();
-                startActivity(new Intent(getActivity(), LoginActivity.class));
-                getActivity().finish();
+                activity.startActivity(new Intent(activity, LoginActivity.class));
+                activity.finish();
               } catch (IOException e) {
                 e.printStackTrace();
+                DialogUtils.dissmisLoading();
               }
             }).start();
 

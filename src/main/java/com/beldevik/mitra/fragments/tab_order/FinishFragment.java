@@ -1,5 +1,6 @@
 package com.beldevik.mitra.fragments.tab_order;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -116,6 +117,9 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
      * lookups; otherwise page 1 is requested directly.
      */
     private void refreshData() {
+        // Without a view, as after onDestroyView, there is nothing to show it in; onResume
+        // refreshes again.
+        if (getView() == null) return;
         page = 1;
         // Cleared in place because the adapter was given this list instance in onViewCreated.
         order.clear();
@@ -232,6 +236,7 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
             @Override
             public void onPositiveClick(Dialog dialog) {
                 DialogUtils.loadLoading(getActivity());
+                Activity activity = getActivity();
                 new Thread(() -> {
                     try {
                         dialog.dismiss();
@@ -245,10 +250,11 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
 
                         DialogUtils.dissmisLoading();
 
-                        startActivity(new Intent(getActivity(), LoginActivity.class));
-                        getActivity().finish();
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                        activity.finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DialogUtils.dissmisLoading();
                     }
                 }).start();
             }

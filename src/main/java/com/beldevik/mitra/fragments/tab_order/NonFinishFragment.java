@@ -1,5 +1,6 @@
 package com.beldevik.mitra.fragments.tab_order;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
      * caps paging. iteration counts database lookups answered since the last refresh; lookups is
      * the number of stored orders that refresh asked about.
      */
-    private int page = 1, totalPages = 1, iteration = 0, lookups = 0;
+    private int page = 1, totalPages = 1, iteration = 0, lookups = 0, pagesLoaded = 0;
     private List<TransaksiModel> order = new ArrayList<>();
 
     @Override
@@ -121,10 +122,14 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
      * the table has rows; otherwise page 1 is requested directly.
      */
     private void refreshData() {
+        // Without a view, as after onDestroyView, there is nothing to show it in; onResume
+        // refreshes again.
+        if (getView() == null) return;
         page = 1;
         // Cleared in place because the adapter was given this list instance in onViewCreated.
         order.clear();
         iteration = 0;
+        pagesLoaded = 0;
         lookups = databaseHandler.getTransactionSize();
         adapter.notifyDataSetChanged();
 
@@ -149,13 +154,14 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
 
         // Kept so the scroll listener stops requesting once the last page is reached.
         totalPages = response.totalPages;
+        pagesLoaded++;
 
         llNoResult.setVisibility(View.GONE);
 
         order = ((TabOrderPresenter) presenter).addUnfinishedTransactions(order, response.result);
 
-        // With an empty list nothing matches, so any running transaction and its countdown are
-        // cleared.
+        // Once every page is in, a running transaction that none lists is cleared with its
+        // countdown; an empty list lists none.
         boolean isTransactionAvailable = false;
 
         for (TransaksiModel transaction : order) {
@@ -166,7 +172,7 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
         }
 
         // the running transaction is no longer listed, so reset its countdown
-        if (!isTransactionAvailable) {
+        if (!isTransactionAvailable && pagesLoaded >= totalPages) {
             sharedPref.setRunningIdTransaction(null);
             // The id and its countdown are cleared together, so no countdown is left without the
             // id it belongs to.
@@ -258,6 +264,7 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
             @Override
             public void onPositiveClick(Dialog dialog) {
                 DialogUtils.loadLoading(getActivity());
+                Activity activity = getActivity();
                 new Thread(() -> {
                     try {
                         dialog.dismiss();
@@ -271,10 +278,11 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
 
                         DialogUtils.dissmisLoading();
 
-                        startActivity(new Intent(getActivity(), LoginActivity.class));
-                        getActivity().finish();
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                        activity.finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DialogUtils.dissmisLoading();
                     }
                 }).start();
             }

@@ -167,6 +167,7 @@ public class HistoryTransactionActivity extends MvpActivity<HistoryTransactionPr
                         finish();
                     } catch (IOException i) {
                         i.printStackTrace();
+                        DialogUtils.dissmisLoading();
                     }
                 }).start();
             }
