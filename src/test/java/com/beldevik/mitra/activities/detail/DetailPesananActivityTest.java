@@ -26,6 +26,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import com.beldevik.mitra.ApiStandIn;
 import com.beldevik.mitra.R;
@@ -381,7 +382,7 @@ public class DetailPesananActivityTest {
     /** Waits for the error dialog that offers to try again. */
     public static Dialog retry() throws InterruptedException {
         String failed = RuntimeEnvironment.getApplication().getString(R.string.error_code_404);
-        java.util.function.Predicate<Dialog> offered = d -> d.isShowing() && d.findViewById(R.id.content) != null
+        Predicate<Dialog> offered = d -> d.isShowing() && d.findViewById(R.id.content) != null
                 && failed.equals(((TextView) d.findViewById(R.id.content)).getText().toString());
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(offered));
         return ShadowDialog.getShownDialogs().stream().filter(offered).findFirst().get();
