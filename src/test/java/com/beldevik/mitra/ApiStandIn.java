@@ -74,13 +74,11 @@ public class ApiStandIn extends ExternalResource {
     @Override
     protected void after() {
         stop();
-        if (fixed != null) fixed.stop(0);
     }
 
     /** Stops the stand-in; from now on every request gets this code and body ("" for none). */
     public void answerAll(int code, String body) throws Exception {
         stop();
-        if (fixed != null) fixed.stop(0);
         fixed = HttpServer.create(new InetSocketAddress("localhost", 8089), 0);
         fixed.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -92,6 +90,7 @@ public class ApiStandIn extends ExternalResource {
         fixed.start();
     }
 
+    /** Stops the stand-in, and the fixed answers if answerAll started them. */
     public void stop() {
         server.destroy();
         try {
@@ -99,6 +98,7 @@ public class ApiStandIn extends ExternalResource {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        if (fixed != null) fixed.stop(0);
     }
 
     /** Answers one request: the HTTP code under "code", the JSON body's fields beside it. */

@@ -77,6 +77,11 @@ public class DetailPesananActivityTest {
         return detail;
     }
 
+    /** Starts the screen for this order without waiting for it to load. */
+    ActivityController<DetailPesananActivity> build(String id) {
+        return Robolectric.buildActivity(DetailPesananActivity.class, new Intent(app, DetailPesananActivity.class).putExtra("id", id)).setup();
+    }
+
     DetailPesananActivity open(String id) throws InterruptedException {
         return open(new Intent(app, DetailPesananActivity.class).putExtra("id", id));
     }
@@ -326,8 +331,7 @@ public class DetailPesananActivityTest {
         assertTrue(detail.isFinishing());
 
         pref.setToken("expired");
-        DetailPesananActivity refusedSession = Robolectric.buildActivity(DetailPesananActivity.class,
-                new Intent(app, DetailPesananActivity.class).putExtra("id", ON_PROGRESS)).setup().get();
+        build(ON_PROGRESS);
         waitFor(() -> !pref.isLogin());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -339,8 +343,7 @@ public class DetailPesananActivityTest {
     public void theOrderWindowsEndAndTheCountdownsRenewalReachTheScreen() throws Exception {
         pref.setFinishCountdownOrder(System.currentTimeMillis() + 3600000L);
         pref.setRunningIdTransaction(ON_PROGRESS);
-        ActivityController<DetailPesananActivity> running = Robolectric.buildActivity(DetailPesananActivity.class,
-                new Intent(app, DetailPesananActivity.class).putExtra("id", ON_PROGRESS)).setup();
+        ActivityController<DetailPesananActivity> running = build(ON_PROGRESS);
         DetailPesananActivity detail = running.get();
         waitFor(() -> text(detail, R.id.tvPrice).startsWith(app.getString(R.string.total_biaya)));
         // A finished order opened meanwhile leaves the running order's countdown alone.
@@ -371,11 +374,11 @@ public class DetailPesananActivityTest {
         tap(detail.findViewById(R.id.btnTerima));
         answer(R.string.start_work, R.id.bt_positive);
         tap(retry().findViewById(R.id.bt_negative));
-        Robolectric.buildActivity(DetailPesananActivity.class, new Intent(app, DetailPesananActivity.class).putExtra("id", ON_PROGRESS)).setup();
+        build(ON_PROGRESS);
         tap(retry().findViewById(R.id.bt_negative));
 
         api.answerAll(200, "{\"message\":\"tanpa status\"}");
-        Robolectric.buildActivity(DetailPesananActivity.class, new Intent(app, DetailPesananActivity.class).putExtra("id", ON_PROGRESS)).setup();
+        build(ON_PROGRESS);
         retry();
     }
 
