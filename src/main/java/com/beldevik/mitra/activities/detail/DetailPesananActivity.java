@@ -225,6 +225,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
     private final static int ACT_QUESTION = 100;
 
     private ArrayList<AdditionalItem> additionalData = new ArrayList<>();
+    private ArrayList<AdditionalItem> referenceData = new ArrayList<>();
     private AdditionalItem selectedItem = null;
     private AlertDialog dialogAddItem;
     private int qty = 1, price = 0, total = 0;
@@ -746,8 +747,8 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
     @Override
     public void successGetAddReference(AdditionalRefResponse additionalRefResponse) {
         // The list is replaced, not appended, on every lookup result.
-        additionalData.clear();
-        additionalData.addAll(additionalRefResponse.result);
+        referenceData.clear();
+        referenceData.addAll(additionalRefResponse.result);
         adapter.notifyDataSetChanged();
     }
 
@@ -1369,9 +1370,9 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         BoldTextView tvPrice = (BoldTextView) dialog.findViewById(R.id.tv_total_price_item);
         MaterialRippleLayout btnAdd = (MaterialRippleLayout) dialog.findViewById(R.id.btn_add);
 
-        // The adapter wraps the same additionalData list that successGetAddReference refills.
+        // The adapter wraps the same referenceData list that successGetAddReference refills.
         // Reference results must therefore arrive only after this dialog has created it.
-        adapter = new AutoCompleteAdapter(DetailPesananActivity.this, android.R.layout.simple_dropdown_item_1line, additionalData);
+        adapter = new AutoCompleteAdapter(DetailPesananActivity.this, android.R.layout.simple_dropdown_item_1line, referenceData);
         etNameItem.setAdapter(adapter);
 
         etAmountItem.setText(qty + "");
@@ -1379,7 +1380,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         etNameItem.setOnItemClickListener((parent, view, position, id) -> {
             // Picking a suggestion fills price, name and unit. Setting the name text also fires
             // the lookup watcher again.
-            this.selectedItem = additionalData.get(position);
+            this.selectedItem = referenceData.get(position);
             etPriceItem.setText(selectedItem.price + "");
             etNameItem.setText(selectedItem.name);
             etSatuanItem.setText(selectedItem.denomination);

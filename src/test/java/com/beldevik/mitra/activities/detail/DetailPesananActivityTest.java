@@ -257,18 +257,20 @@ public class DetailPesananActivityTest {
     @Test
     public void anExtraItemIsAddedFromTheSuggestionsAndDeleted() throws Exception {
         DetailPesananActivity detail = open(ON_PROGRESS);
+        RecyclerView items = detail.findViewById(R.id.rv_additional_item);
         tap(detail.findViewById(R.id.btnAddItem));
         AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
         AutoCompleteTextView name = add.findViewById(R.id.et_name_item);
         name.setText("pipa");
         waitFor(() -> name.getAdapter().getCount() == 1);
+        // The suggestions leave the order's own items as they are.
+        assertEquals(2, items.getAdapter().getItemCount());
         name.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("50000", ((TextView) add.findViewById(R.id.et_price_item)).getText().toString());
         ((TextView) add.findViewById(R.id.et_qty_item)).setText("2");
         assertEquals("Rp. 100000", ((TextView) add.findViewById(R.id.tv_total_price_item)).getText().toString());
         tap(((ViewGroup) add.findViewById(R.id.btn_add)).getChildAt(0));
 
-        RecyclerView items = detail.findViewById(R.id.rv_additional_item);
         waitFor(() -> !add.isShowing() && items.getAdapter().getItemCount() == 3);
         JsonObject added = order(ON_PROGRESS, pref).getAsJsonArray("additional_items").get(2).getAsJsonObject();
         assertEquals("Pipa AC", added.get("name").getAsString());
