@@ -94,8 +94,17 @@ public class QuestionRefActivityTest {
     public void fromTheFinishButtonTheSurveyAlsoFinishesTheOrder() throws Exception {
         QuestionRefActivity survey = open(true);
         check(survey, R.id.cb_question_no, R.id.sw_Q04, R.id.sw_Q05, R.id.sw_Q06);
-        DetailPesananActivityTest.tap(survey.findViewById(R.id.btn_finish));
+        // Without the skill the finish goes to painting orders, which lack this one: it fails
+        // after every answer is in, and the vendor closes the error dialog.
+        String skill = pref.getSkill();
+        pref.setSkill("");
+        TextView button = survey.findViewById(R.id.btn_finish);
+        DetailPesananActivityTest.tap(button);
+        DetailPesananActivityTest.tap(DetailPesananActivityTest.retry().findViewById(R.id.bt_negative));
+        assertTrue(button.isEnabled());
 
+        pref.setSkill(skill);
+        DetailPesananActivityTest.tap(button);
         waitFor(survey::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(survey).getResultCode());
         assertTrue(shadowOf(survey).getResultIntent().getBooleanExtra("fromFinish", false));

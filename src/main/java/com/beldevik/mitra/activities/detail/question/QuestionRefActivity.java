@@ -224,6 +224,7 @@ public class QuestionRefActivity extends MvpActivity<QuestionRefPresenter> imple
                 @Override
                 public void onNegativeClick(Dialog dialog) {
                     dialog.dismiss();
+                    setError();
                 }
             });
         }
@@ -256,13 +257,16 @@ public class QuestionRefActivity extends MvpActivity<QuestionRefPresenter> imple
 
     @OnClick(R.id.btn_finish)
     public void onViewClicked() {
-        // answerData.get(0) relies on full progress of 6, which means at least one answer is
-        // queued.
+        // Full progress of 6 means at least one answer is queued, unless every answer is already
+        // confirmed and only the finish action failed; then the finish is sent again.
         if (pbProgress.getProgress() < 6) {
             showToast("error", getString(R.string.alert_fill_question));
         } else {
             showLoading();
-            presenter.sendQuestionAnswer(sharedPref.getId(), path, id, answerData.get(0).fieldKey, answerData.get(0).fieldValue);
+            if (answerData.isEmpty())
+                presenter.sendActionOrder("finish", id, sharedPref.getId(), sharedPref.getSkill() != null ? sharedPref.getSkill() : "", "");
+            else
+                presenter.sendQuestionAnswer(sharedPref.getId(), path, id, answerData.get(0).fieldKey, answerData.get(0).fieldValue);
         }
     }
 
