@@ -54,7 +54,6 @@ import com.beldevik.mitra.activities.main.MainActivity;
 import com.beldevik.mitra.adapters.AdditionalItemAdapter;
 import com.beldevik.mitra.adapters.AutoCompleteAdapter;
 import com.beldevik.mitra.base.mvp.MvpActivity;
-import com.beldevik.mitra.base.ui.BasePresenter;
 import com.beldevik.mitra.data.SharedPref;
 import com.beldevik.mitra.interfaces.ReasonCallbackListener;
 import com.beldevik.mitra.network.model.AdditionalItem;
@@ -89,7 +88,7 @@ import timber.log.Timber;
  * Shows one order to the vendor. Which actions are offered depends on the order's status string
  * and on the locally stored work countdown.
  */
-public class DetailPesananActivity extends MvpActivity implements OnMapReadyCallback, DetailView, AdditionalItemAdapter.ItemClickListener {
+public class DetailPesananActivity extends MvpActivity<DetailPresenter> implements OnMapReadyCallback, DetailView, AdditionalItemAdapter.ItemClickListener {
     @BindView(R.id.refreshIncoming)
     SwipeRefreshLayout refreshIncoming;
     @BindView(R.id.etTanggalBaru)
@@ -244,7 +243,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
 
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected DetailPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -265,7 +264,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         // A pull-to-refresh reloads the order, with an empty string standing in for a missing
         // skill.
         refreshIncoming.setOnRefreshListener(() -> {
-            ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
+            presenter.loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
         });
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -297,7 +296,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         }
 
         // The service key depends only on the stored skill, so it is resolved once.
-        service = ((DetailPresenter) presenter).getServiceKey(sharedPref.getSkill());
+        service = presenter.getServiceKey(sharedPref.getSkill());
 
         adapterAdditional = new AdditionalItemAdapter(this, additionalData, status, this);
         rvAdditionalItem.setAdapter(adapterAdditional);
@@ -337,7 +336,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
             String id = uri.getPath().split("/")[2];
             this.id = id;
             scheme = "notification";
-            ((DetailPresenter) presenter).loadDetailTransaction(this.id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
+            presenter.loadDetailTransaction(this.id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
         } else {
             if (intent.hasExtra("transaction_id")) {
                 id = intent.getStringExtra("transaction_id");
@@ -347,7 +346,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                 scheme = "list_order";
             }
             Timber.d("ID %s SCHEME %s", this.id, scheme);
-            ((DetailPresenter) presenter).loadDetailTransaction(this.id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
+            presenter.loadDetailTransaction(this.id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
         }
     }
 
@@ -368,12 +367,12 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
     public void onBtnTolakClicked() {
         switch (status) {
             case "new order":
-                ((DetailPresenter) presenter).stopActionOrderService(this);
+                presenter.stopActionOrderService(this);
                 showWarningDialog(R.string.app_name, getResources().getString(R.string.content_decline_order), R.string.decline, R.string.cancel, new CallbackDialog() {
                     @Override
                     public void onPositiveClick(Dialog dialog) {
                         dialog.dismiss();
-                        ((DetailPresenter) presenter).sendActionOrder("decline", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
+                        presenter.sendActionOrder("decline", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
                     }
 
                     @Override
@@ -406,8 +405,8 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                     @Override
                     public void onPositiveClick(Dialog dialog) {
                         dialog.dismiss();
-                        ((DetailPresenter) presenter).stopActionOrderService(DetailPesananActivity.this);
-                        ((DetailPresenter) presenter).sendActionOrder("accept", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
+                        presenter.stopActionOrderService(DetailPesananActivity.this);
+                        presenter.sendActionOrder("accept", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
                     }
 
                     @Override
@@ -426,7 +425,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                 // different one. A zero finish time means nothing is running, so the button starts
                 // the work.
                 if (sharedPref.getFinishCountdownOrder() != 0) {
-                    Timber.d("aku adalah lelaki 1 %s", ((DetailPresenter) presenter).hasQuestionCheck(daoSession, id));
+                    Timber.d("aku adalah lelaki 1 %s", presenter.hasQuestionCheck(daoSession, id));
                     if (sharedPref.getRunningIdTransaction() != null && !sharedPref.getRunningIdTransaction().equals(id)) {
                         showOneButtonDialog(R.string.oops, R.string.message_running_order, R.string.cancel, new CallbackOneDialog() {
                             @Override
@@ -442,10 +441,10 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                                 // Finishing requires a locally recorded question check for this
                                 // order. Without one, the question screen opens first, flagged as
                                 // coming from the finish action.
-                                if (!((DetailPresenter) presenter).hasQuestionCheck(daoSession, id)) {
+                                if (!presenter.hasQuestionCheck(daoSession, id)) {
                                     openQuestionRef(true);
                                 } else {
-                                    ((DetailPresenter) presenter).sendActionOrder("finish", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
+                                    presenter.sendActionOrder("finish", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
 
                                 }
                             }
@@ -462,7 +461,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                         @Override
                         public void onPositiveClick(Dialog dialog) {
                             dialog.dismiss();
-                            ((DetailPresenter) presenter).sendActionOrder("start", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
+                            presenter.sendActionOrder("start", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
 
                         }
 
@@ -577,15 +576,15 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         // Clearing first keeps repeated redraws after each reload from stacking markers.
         map.clear();
         map.addMarker(new MarkerOptions()
-                .icon(BitmapDescriptorFactory.fromBitmap(((DetailPresenter) presenter).createMarkerBitmap()))
+                .icon(BitmapDescriptorFactory.fromBitmap(presenter.createMarkerBitmap()))
                 .position(new LatLng(lat, lng)));
 
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16));
 
-        map.setOnMapClickListener(latLng -> ((DetailPresenter) presenter).openMapsRoute(lat, lng));
+        map.setOnMapClickListener(latLng -> presenter.openMapsRoute(lat, lng));
 
         map.setOnMarkerClickListener(marker -> {
-            ((DetailPresenter) presenter).openMapsRoute(lat, lng);
+            presenter.openMapsRoute(lat, lng);
             // Returning false keeps the map's default marker-click behaviour in addition to
             // opening the route.
             return false;
@@ -618,8 +617,8 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         // finish at once.
         if ((sharedPref.getFinishCountdownOrder() - System.currentTimeMillis()) < 0 && sharedPref.getRunningIdTransaction() != null) {
             Timber.d("start countdown recountdown");
-            ((DetailPresenter) presenter).setFinishCountdown(sharedPref);
-            ((DetailPresenter) presenter).scheduleCountdownAlarm();
+            presenter.setFinishCountdown(sharedPref);
+            presenter.scheduleCountdownAlarm();
         }
         // The duration is read again after the possible re-arm above, so it reflects the new
         // finish time rather than the expired one.
@@ -643,8 +642,8 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
     }
 
     private void stopCountdown() {
-        ((DetailPresenter) presenter).resetCountdown(sharedPref);
-        ((DetailPresenter) presenter).cancelCountdownAlarm();
+        presenter.resetCountdown(sharedPref);
+        presenter.cancelCountdownAlarm();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -732,15 +731,15 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
      */
     @Override
     public void successGetQuestion(QuestionReferenceResponse questionReferenceResponse) {
-        ((DetailPresenter) presenter).setFinishCountdown(sharedPref);
+        presenter.setFinishCountdown(sharedPref);
         sharedPref.setRunningIdTransaction(id);
         startCountDown();
-        ((DetailPresenter) presenter).scheduleCountdownAlarm();
+        presenter.scheduleCountdownAlarm();
         llCountDown.setVisibility(View.VISIBLE);
         tvIterationCountdown.setText(sharedPref.getIterationCountdown() + "");
         btnOpenFab.setVisibility(View.GONE);
         setButtonText("on progress");
-        ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill());
+        presenter.loadDetailTransaction(id, sharedPref.getSkill());
         databaseHandler.deleteSingleTransaction(id);
     }
 
@@ -757,12 +756,12 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         // The item is not added locally. The reload after the server confirms it brings back the
         // updated list and totals.
         if (dialogAddItem != null) dialogAddItem.dismiss();
-        ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill());
+        presenter.loadDetailTransaction(id, sharedPref.getSkill());
     }
 
     @Override
     public void successDeleteAdditionalPrice(AdditionalPriceRefResponse additionalPriceRefResponse) {
-        ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill());
+        presenter.loadDetailTransaction(id, sharedPref.getSkill());
     }
 
     @Override
@@ -772,11 +771,11 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
             case "accept":
                 setButtonText("on progress");
                 llNoTelpCustomer.setVisibility(View.VISIBLE);
-                ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill());
+                presenter.loadDetailTransaction(id, sharedPref.getSkill());
                 databaseHandler.deleteSingleTransaction(id);
                 break;
             case "decline":
-                ((DetailPresenter) presenter).stopActionOrderService(this);
+                presenter.stopActionOrderService(this);
                 databaseHandler.deleteSingleTransaction(id);
                 startActivity(MainActivity.newIntent(this, true));
                 finish();
@@ -786,23 +785,23 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
             // progress") runs, because that method only shows the "work done" label when the
             // running id equals this order's id.
             case "start":
-                ((DetailPresenter) presenter).setFinishCountdown(sharedPref);
+                presenter.setFinishCountdown(sharedPref);
                 sharedPref.setRunningIdTransaction(id);
                 startCountDown();
-                ((DetailPresenter) presenter).scheduleCountdownAlarm();
+                presenter.scheduleCountdownAlarm();
                 llCountDown.setVisibility(View.VISIBLE);
                 tvIterationCountdown.setText(sharedPref.getIterationCountdown() + "");
                 btnOpenFab.setVisibility(View.GONE);
                 setButtonText("on progress");
                 databaseHandler.deleteSingleTransaction(id);
-                ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill());
+                presenter.loadDetailTransaction(id, sharedPref.getSkill());
                 openQuestionRef(false);
 
                 break;
             case "finish":
                 finishProcess();
                 setButtonText("success");
-                ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill());
+                presenter.loadDetailTransaction(id, sharedPref.getSkill());
 
                 break;
             case "cancel":
@@ -813,13 +812,13 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                 // Contact is logged on the server before the dialer or WhatsApp opens. The reload
                 // then brings back the updated vendor_communication flag.
                 closeWarning();
-                ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
-                ((DetailPresenter) presenter).callPhone(phone);
+                presenter.loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
+                presenter.callPhone(phone);
                 break;
             case "whatsapp_chat":
                 closeWarning();
-                ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
-                ((DetailPresenter) presenter).openWhatsapp(phone);
+                presenter.loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
+                presenter.openWhatsapp(phone);
                 break;
         }
 
@@ -915,7 +914,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
             // vendor id is non-empty and differs from the logged-in id, the screen is left. The
             // early return also skips everything below, so status, phone, location and buttons are
             // not updated.
-            if (((DetailPresenter) presenter).toJsonObject(transaksiIdResponse).has("vendor")) {
+            if (presenter.toJsonObject(transaksiIdResponse).has("vendor")) {
                 if (!transaksiIdResponse.result.vendor._id.trim().equals("") && !sharedPref.getId().equals(transaksiIdResponse.result.vendor._id)) {
                     showOneButtonDialog(R.string.oops, R.string.order_not_valid, R.string.exit, new CallbackOneDialog() {
                         @Override
@@ -945,7 +944,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         category = transaksiIdResponse.result.category;
         subCategory = transaksiIdResponse.result.sub_category;
 
-        ((DetailPresenter) presenter).checkPriceInquiry(id, service, category, subCategory,
+        presenter.checkPriceInquiry(id, service, category, subCategory,
                 String.valueOf(transaksiIdResponse.result.coordinates.get(0)) + "," + String.valueOf(transaksiIdResponse.result.coordinates.get(1)),
                 Helper.getAndroidId(this),
                 transaksiIdResponse.result.customer._id, transaksiIdResponse.result.voucher_code);
@@ -1089,7 +1088,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                         @Override
                         public void onPositiveClick(Dialog dialog) {
                             dialog.dismiss();
-                            ((DetailPresenter) presenter).sendActionOrder(argData, id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), notes != null ? notes : "");
+                            presenter.sendActionOrder(argData, id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), notes != null ? notes : "");
                             if (argData.equals("on progress")) {
                                 setButtonText("on progress");
                             }
@@ -1107,7 +1106,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                         @Override
                         public void onPositiveClick(Dialog dialog) {
                             dialog.dismiss();
-                            ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
+                            presenter.loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
                         }
 
                         @Override
@@ -1121,7 +1120,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                         @Override
                         public void onPositiveClick(Dialog dialog) {
                             dialog.dismiss();
-                            ((DetailPresenter) presenter).loadQuestionReferences();
+                            presenter.loadQuestionReferences();
                         }
 
                         @Override
@@ -1179,7 +1178,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
     public void updateScheduleSuccess() {
         closeReschedule();
         showToast("success", getStringRes(R.string.success_reschedule));
-        ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill());
+        presenter.loadDetailTransaction(id, sharedPref.getSkill());
     }
 
     @Override
@@ -1231,9 +1230,9 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         // sendActionOrder("finish"). The finish message shows only when that screen sent it.
         if (requestCode == ACT_QUESTION) {
             if (resultCode == RESULT_OK) {
-                ((DetailPresenter) presenter).insertQuestionCheck(daoSession, id);
+                presenter.insertQuestionCheck(daoSession, id);
                 if (data != null && data.hasExtra("fromFinish")) showDialogFinish();
-                ((DetailPresenter) presenter).loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
+                presenter.loadDetailTransaction(id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
             }
             // The "fromFinish" extra is read from the result data, so the question screen has to
             // return it for this toast to appear.
@@ -1254,7 +1253,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
 
     @OnClick(R.id.btnApplyReschedule)
     public void applyRescheduleClicked() {
-        ((DetailPresenter) presenter).updateSchedule(id, sharedPref.getSkill(), newScheduleDate, newScheduleTime);
+        presenter.updateSchedule(id, sharedPref.getSkill(), newScheduleDate, newScheduleTime);
     }
 
     @OnClick(R.id.ivCloseReschedule)
@@ -1269,9 +1268,9 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
             // zero-based before being passed, so a middle part of 3 is passed as 2. When there is
             // no date, -1 is passed for all three.
             String[] split = newScheduleDate.split("-");
-            ((DetailPresenter) presenter).showDatePicker(Integer.parseInt(split[0]), Integer.parseInt(split[1]) - 1, Integer.parseInt(split[2]));
+            presenter.showDatePicker(Integer.parseInt(split[0]), Integer.parseInt(split[1]) - 1, Integer.parseInt(split[2]));
         } else {
-            ((DetailPresenter) presenter).showDatePicker(-1, -1, -1);
+            presenter.showDatePicker(-1, -1, -1);
         }
     }
 
@@ -1281,7 +1280,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
         // Stored times may use "." as the separator; for example, "14.30" becomes "14:30" for the
         // picker.
         timee = timee.replace(".", ":");
-        ((DetailPresenter) presenter).showTimePicker(timee);
+        presenter.showTimePicker(timee);
     }
 
     @OnClick(R.id.btnCancelOrder)
@@ -1297,7 +1296,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                         // The reason is kept in notes so that a retried cancel from failedResponse
                         // sends the same text.
                         notes = reason;
-                        ((DetailPresenter) presenter).sendActionOrder("cancel", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), reason);
+                        presenter.sendActionOrder("cancel", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), reason);
                     }
                 });
             }
@@ -1311,7 +1310,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
 
     @Override
     protected void onStop() {
-        ((DetailPresenter) presenter).stop();
+        presenter.stop();
         super.onStop();
     }
 
@@ -1321,22 +1320,22 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
      */
     @OnClick(R.id.btnCall)
     public void onViewClicked() {
-        ((DetailPresenter) presenter).sendActionOrder("phone_call", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
+        presenter.sendActionOrder("phone_call", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
     }
 
     @OnClick(R.id.btnWa)
     public void onBtnWaClicked() {
-        ((DetailPresenter) presenter).sendActionOrder("whatsapp_chat", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
+        presenter.sendActionOrder("whatsapp_chat", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
     }
 
     @OnClick(R.id.btn_call)
     public void onBtnCallWarningClicked() {
-        ((DetailPresenter) presenter).sendActionOrder("phone_call", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
+        presenter.sendActionOrder("phone_call", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
     }
 
     @OnClick(R.id.btn_wa)
     public void onBtnWaWarningClicked() {
-        ((DetailPresenter) presenter).sendActionOrder("whatsapp_chat", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
+        presenter.sendActionOrder("whatsapp_chat", id, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "");
     }
 
     /**
@@ -1486,7 +1485,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                         } else if (skill.toLowerCase().contains("painting")) {
                             skill = "painting";
                         }
-                        ((DetailPresenter) presenter).addReference(skill, s.toString());
+                        presenter.addReference(skill, s.toString());
 
                     }
                 }.start();
@@ -1500,7 +1499,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
                 if (!TextUtils.isEmpty(getTrimmedText(etSatuanItem))) {
                     this.unit = getTrimmedText(etSatuanItem);
                 }
-                ((DetailPresenter) presenter).postAdditionalPrice(sharedPref.getSkill(), id, getTrimmedText(etNameItem), getTrimmedText(etPriceItem), qty + "", unit);
+                presenter.postAdditionalPrice(sharedPref.getSkill(), id, getTrimmedText(etNameItem), getTrimmedText(etPriceItem), qty + "", unit);
             }
         });
 
@@ -1525,7 +1524,7 @@ public class DetailPesananActivity extends MvpActivity implements OnMapReadyCall
             @Override
             public void onPositiveClick(Dialog dialog) {
                 dialog.dismiss();
-                ((DetailPresenter) presenter).deleteAdditionalPrice(item._id, service);
+                presenter.deleteAdditionalPrice(item._id, service);
             }
 
             @Override

@@ -15,7 +15,6 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.beldevik.mitra.R;
 import com.beldevik.mitra.activities.main.MainActivity;
 import com.beldevik.mitra.base.mvp.MvpActivity;
-import com.beldevik.mitra.base.ui.BasePresenter;
 import com.beldevik.mitra.network.responses.LoginResponse;
 import com.beldevik.mitra.utils.CallbackDialog;
 import com.beldevik.mitra.views.EditText;
@@ -27,7 +26,7 @@ import timber.log.Timber;
  * Login screen. It checks both fields locally, sends the login through LoginPresenter, and on
  * success saves the session and opens MainActivity.
  */
-public class LoginActivity extends MvpActivity implements LoginView {
+public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginView {
 
     @BindView(R.id.etIdTeknisi)
     EditText etIdTeknisi;
@@ -41,7 +40,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
     private boolean isPassHidden = true;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected LoginPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -67,12 +66,12 @@ public class LoginActivity extends MvpActivity implements LoginView {
                 etKataSandi.setError(getResources().getString(R.string.fill_password));
                 showToast("error", getStringRes(R.string.fill_password));
             } else {
-                ((LoginPresenter) presenter).login(etIdTeknisi.getText().toString().trim().toLowerCase(), etKataSandi.getText().toString().trim(), sharedPref.getRegidFirebase());
+                presenter.login(etIdTeknisi.getText().toString().trim().toLowerCase(), etKataSandi.getText().toString().trim(), sharedPref.getRegidFirebase());
             }
         });
 
         RxView.clicks(tvRegister).subscribe(aVoid -> {
-            ((LoginPresenter) presenter).openRegister(LoginActivity.this);
+            presenter.openRegister(LoginActivity.this);
             // Finishing here makes the register screen replace this one instead of stacking on top
             // of it.
             finish();
@@ -125,7 +124,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
             // The server asks for a push registration ID. A new token is requested, and the user
             // sees a generic failure text instead of the raw message.
             if (errorMessage.equals("fcm_reg_id is required")) {
-                ((LoginPresenter) presenter).reqNewFcmToken();
+                presenter.reqNewFcmToken();
                 errorMessage = getStringRes(R.string.failed_login);
             }
         }
@@ -135,7 +134,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
             @Override
             public void onPositiveClick(Dialog loading) {
                 loading.dismiss();
-                ((LoginPresenter) presenter).login(etIdTeknisi.getText().toString().trim().toLowerCase(), etKataSandi.getText().toString().trim(), sharedPref.getRegidFirebase());
+                presenter.login(etIdTeknisi.getText().toString().trim().toLowerCase(), etKataSandi.getText().toString().trim(), sharedPref.getRegidFirebase());
             }
 
             @Override
@@ -147,7 +146,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
 
     @Override
     protected void onStop() {
-        ((LoginPresenter) presenter).stop();
+        presenter.stop();
         // The presenter is stopped before the superclass handles onStop.
         super.onStop();
     }

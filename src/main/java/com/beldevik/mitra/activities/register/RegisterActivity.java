@@ -50,7 +50,6 @@ import com.beldevik.mitra.R;
 import com.beldevik.mitra.adapters.PlaceArrayAdapter;
 import com.beldevik.mitra.base.GlideApp;
 import com.beldevik.mitra.base.mvp.MvpActivity;
-import com.beldevik.mitra.base.ui.BasePresenter;
 import com.beldevik.mitra.models.ServiceModel;
 import com.beldevik.mitra.network.responses.BaseResponse;
 import com.beldevik.mitra.utils.CallbackDialog;
@@ -69,7 +68,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-public class RegisterActivity extends MvpActivity implements GoogleApiClient.ConnectionCallbacks,
+public class RegisterActivity extends MvpActivity<RegisterPresenter> implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, GoogleMap.OnCameraIdleListener, OnMapReadyCallback, RegisterView {
     /**
      * Request codes tell the two permission flows apart in onRequestPermissionsResult.
@@ -179,13 +178,13 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
         etAlamat.setAdapter(mPlaceArrayAdapter);
         tvLogin.setText(getText(R.string.login_string));
         ArrayAdapter<ServiceModel> dataAdapter = new ArrayAdapter<ServiceModel>(this,
-                R.layout.spinner_item_black, ((RegisterPresenter)presenter).getServices());
+                R.layout.spinner_item_black, presenter.getServices());
         dataAdapter.setDropDownViewResource(R.layout.spinner_item_black);
         spLayanan.setAdapter(dataAdapter);
         //Gender
         ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
                R.layout.spinner_item_black,
-                ((RegisterPresenter)presenter).getGenders());
+                presenter.getGenders());
         dataAdapter2.setDropDownViewResource(android.R.layout.simple_list_item_1);
         spGender.setAdapter(dataAdapter2);
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
@@ -202,7 +201,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
         // would scroll the form instead of panning the map.
         mapFragment.setListener(() -> scroll.requestDisallowInterceptTouchEvent(true));
         datePicker = (picker, year, month, dayOfMonth) -> {
-                ((RegisterPresenter)presenter).onDatePicked(picker, year, month, dayOfMonth);
+                presenter.onDatePicked(picker, year, month, dayOfMonth);
         };
         // DiskCacheStrategy.NONE keeps these avatar loads out of Glide's disk cache.
         GlideApp.with(this).load(R.drawable.avatar).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivProfile);
@@ -345,7 +344,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
         // than "Laki-laki" is sent as "female", the email is lowercased, and a missing Firebase
         // regid becomes an empty string.
         selectedService = (ServiceModel) spLayanan.getSelectedItem();
-        ((RegisterPresenter)presenter).register(getTrimmedText(etName), getTrimmedText(etPhoneNumber),
+        presenter.register(getTrimmedText(etName), getTrimmedText(etPhoneNumber),
                 getTrimmedText(etEmail).toLowerCase(), getTrimmedText(etKataSandi),
         spGender.getSelectedItem().toString().equals("Laki-laki") ? "male" : "female",
         dateBirthday, alamat, coordinates, selectedService.value,
@@ -355,7 +354,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
 
     @OnClick(R.id.tvLogin)
     public void onLoginClicked() {
-        ((RegisterPresenter)presenter).openLogin(this);
+        presenter.openLogin(this);
         // Finishing after opening login keeps Back from returning to this form.
         finish();
     }
@@ -373,7 +372,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
         mMap.setOnCameraIdleListener(this);
         if (PermissionChecker.checkLocation(this)){
             mMap.setMyLocationEnabled(true);
-            ((RegisterPresenter)presenter).requestLocation(this);
+            presenter.requestLocation(this);
         }else {
             PermissionRequest.requestLocation(RegisterActivity.this, REQ_LOCATION);
         }
@@ -386,7 +385,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
                 // An empty grantResults, as from a cancelled request, counts as a denial. A denied
                 // location permission leaves the screen through onBackPressed, which opens login.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                    ((RegisterPresenter)presenter).requestLocation(this);
+                    presenter.requestLocation(this);
                 }else {
                     showToast("error", getString(R.string.allow_location_permission));
                     onBackPressed();
@@ -428,7 +427,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
      */
     @Override
     public void onBackPressed() {
-        ((RegisterPresenter)presenter).openLogin(this);
+        presenter.openLogin(this);
         finish();
     }
 
@@ -440,7 +439,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
             @Override
             public void onPositiveClick(Dialog dialog) {
                 dialog.dismiss();
-                ((RegisterPresenter)presenter).openLogin(RegisterActivity.this);
+                presenter.openLogin(RegisterActivity.this);
                 finish();
             }
 
@@ -465,7 +464,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
             @Override
             public void onPositiveClick(Dialog dialog) {
                 dialog.dismiss();
-                ((RegisterPresenter)presenter).register(
+                presenter.register(
                     getTrimmedText(etName), getTrimmedText(etPhoneNumber),
                     getTrimmedText(etEmail).toLowerCase(), getTrimmedText(etKataSandi),
                     spGender.getSelectedItem().toString().equals("Laki-laki") ? "male" : "female",
@@ -538,7 +537,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
 
     @OnClick(R.id.etBirthday)
     public void onBirthdayClicked() {
-        ((RegisterPresenter)presenter).showDatePicker();
+        presenter.showDatePicker();
     }
 
     @Override
@@ -558,7 +557,7 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
 
     @Override
     protected void onStop() {
-        ((RegisterPresenter)presenter).stop();
+        presenter.stop();
         super.onStop();
     }
 
@@ -569,11 +568,11 @@ public class RegisterActivity extends MvpActivity implements GoogleApiClient.Con
 
     @OnClick(R.id.tvTerm)
     public void onViewClicked() {
-        ((RegisterPresenter)presenter).openTerms(this, sharedPref.getMitraTnc());
+        presenter.openTerms(this, sharedPref.getMitraTnc());
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected RegisterPresenter createPresenter() {
         return new RegisterPresenter(this, this, sharedPref);
     }
 }

@@ -14,7 +14,6 @@ import com.beldevik.mitra.R;
 import com.beldevik.mitra.activities.login.LoginActivity;
 import com.beldevik.mitra.activities.main.MainActivity;
 import com.beldevik.mitra.base.mvp.MvpActivity;
-import com.beldevik.mitra.base.ui.BasePresenter;
 import com.beldevik.mitra.data.SharedPref;
 import com.beldevik.mitra.network.responses.BaseResponse;
 import com.beldevik.mitra.network.responses.MetaDataResponse;
@@ -29,7 +28,7 @@ import timber.log.Timber;
  * Startup flow: check the device metadata, send it when needed, fetch remote config, update the
  * FCM token for a stored session, then route after a short delay.
  */
-public class SplashActivity extends MvpActivity implements SplashView {
+public class SplashActivity extends MvpActivity<SplashPresenter> implements SplashView {
 
     @BindView(R.id.tv_version)
     LightTextView tvVersion;
@@ -42,7 +41,7 @@ public class SplashActivity extends MvpActivity implements SplashView {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected SplashPresenter createPresenter() {
         return getPresenter();
     }
 
@@ -54,7 +53,7 @@ public class SplashActivity extends MvpActivity implements SplashView {
         // The presenter constructor ignores its SharedPref argument, so the callbacks below read
         // this field directly.
         sharedPref = SharedPref.getInstance(this);
-        ((SplashPresenter) presenter).checkMeta(Helper.getAndroidId(this));
+        presenter.checkMeta(Helper.getAndroidId(this));
         // An empty stored ad app id falls back to the bundled string resource. The stored value
         // comes from an earlier remote config fetch, not the one started this launch.
         MobileAds.initialize(this, sharedPref.getMitra_admob_app_id().equals("") ? getStringRes(R.string.admob_app_id) : sharedPref.getMitra_admob_app_id());
@@ -105,15 +104,15 @@ public class SplashActivity extends MvpActivity implements SplashView {
             if (!response.result.get(0).blacklisted) {
                 // isFirst stays true until a metadata send succeeds.
                 if (sharedPref.isFirst()) {
-                    ((SplashPresenter) presenter).sendMeta("vendor", Helper.getAndroidId(this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
+                    presenter.sendMeta("vendor", Helper.getAndroidId(this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
                 } else {
                     // Only a stored version name equal to "2.1.3" skips the send. It must stay in
                     // step with the literal passed to sendMeta, or every launch resends.
                     if (!sharedPref.getLatestVname().equals("") && sharedPref.getLatestVname().equals("2.1.3")) {
-                        ((SplashPresenter) presenter).fetchData(this, sharedPref);
+                        presenter.fetchData(this, sharedPref);
                     } else {
                         id = response.result.get(0)._id;
-                        ((SplashPresenter) presenter).sendMeta("vendor", Helper.getAndroidId(this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
+                        presenter.sendMeta("vendor", Helper.getAndroidId(this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
                     }
                 }
             } else {
@@ -123,12 +122,12 @@ public class SplashActivity extends MvpActivity implements SplashView {
             }
         } else {
             if (sharedPref.isFirst()) {
-                ((SplashPresenter) presenter).sendMeta("vendor", Helper.getAndroidId(this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
+                presenter.sendMeta("vendor", Helper.getAndroidId(this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
             } else {
                 if (!sharedPref.getLatestVname().equals("") && sharedPref.getLatestVname().equals("2.1.3")) {
-                    ((SplashPresenter) presenter).fetchData(this, sharedPref);
+                    presenter.fetchData(this, sharedPref);
                 } else {
-                    ((SplashPresenter) presenter).sendMeta("vendor", Helper.getAndroidId(this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
+                    presenter.sendMeta("vendor", Helper.getAndroidId(this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
                 }
             }
         }
@@ -140,7 +139,7 @@ public class SplashActivity extends MvpActivity implements SplashView {
         // the next launch sends again.
         sharedPref.setIsFirst(false);
         sharedPref.setLatestVname(response.result.app_version);
-        ((SplashPresenter) presenter).fetchData(this, sharedPref);
+        presenter.fetchData(this, sharedPref);
     }
 
     @Override
@@ -155,16 +154,16 @@ public class SplashActivity extends MvpActivity implements SplashView {
                     // The token update runs only when both a token and an id are stored; otherwise
                     // routing starts directly.
                     if (sharedPref.getToken() != null && sharedPref.getId() != null) {
-                        ((SplashPresenter) presenter).updateFcmToken(sharedPref.getRegidFirebase(), sharedPref.getId());
+                        presenter.updateFcmToken(sharedPref.getRegidFirebase(), sharedPref.getId());
                     } else {
                         moveToNext();
                     }
                 } else if (requestCode == 9) {
-                    ((SplashPresenter) presenter).checkMeta(Helper.getAndroidId(SplashActivity.this));
+                    presenter.checkMeta(Helper.getAndroidId(SplashActivity.this));
                 } else if (requestCode == 10) {
-                    ((SplashPresenter) presenter).sendMeta("vendor", Helper.getAndroidId(SplashActivity.this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
+                    presenter.sendMeta("vendor", Helper.getAndroidId(SplashActivity.this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
                 } else if (requestCode == 11) {
-                    ((SplashPresenter) presenter).sendMeta("vendor", Helper.getAndroidId(SplashActivity.this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
+                    presenter.sendMeta("vendor", Helper.getAndroidId(SplashActivity.this), Helper.getManufacturer(), Helper.getModelPhone(), "android", Helper.getVersionSdk(), "2.1.3", FirebaseInstanceId.getInstance().getToken());
                 }
             }
 
@@ -180,7 +179,7 @@ public class SplashActivity extends MvpActivity implements SplashView {
     @Override
     public void fetchSuccess() {
         if (sharedPref.getToken() != null && sharedPref.getId() != null) {
-            ((SplashPresenter) presenter).updateFcmToken(sharedPref.getRegidFirebase(), sharedPref.getId());
+            presenter.updateFcmToken(sharedPref.getRegidFirebase(), sharedPref.getId());
         } else {
             moveToNext();
         }
@@ -193,7 +192,7 @@ public class SplashActivity extends MvpActivity implements SplashView {
             @Override
             public void onPositiveClick(Dialog dialog) {
                 dialog.dismiss();
-                ((SplashPresenter) presenter).fetchData(SplashActivity.this, sharedPref);
+                presenter.fetchData(SplashActivity.this, sharedPref);
             }
 
             @Override
@@ -201,7 +200,7 @@ public class SplashActivity extends MvpActivity implements SplashView {
                 dialog.dismiss();
                 // Skipping the retry continues with whatever values earlier fetches left in prefs.
                 if (sharedPref.getToken() != null && sharedPref.getId() != null) {
-                    ((SplashPresenter) presenter).updateFcmToken(sharedPref.getRegidFirebase(), sharedPref.getId());
+                    presenter.updateFcmToken(sharedPref.getRegidFirebase(), sharedPref.getId());
                 } else {
                     moveToNext();
                 }

@@ -55,7 +55,6 @@ import com.beldevik.mitra.activities.topup.history.HistoryTopupActivity;
 import com.beldevik.mitra.adapters.PlaceArrayAdapter;
 import com.beldevik.mitra.base.GlideApp;
 import com.beldevik.mitra.base.mvp.MvpFragment;
-import com.beldevik.mitra.base.ui.BasePresenter;
 import com.beldevik.mitra.network.responses.BaseResponse;
 import com.beldevik.mitra.network.responses.ProfileResponse;
 import com.beldevik.mitra.utils.CallbackDialog;
@@ -81,7 +80,7 @@ import timber.log.Timber;
  * and password change, birthday selection, and picking an address on a map or from place
  * suggestions.
  */
-public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.OnRefreshListener,
+public class ProfileFragment extends MvpFragment<ProfilePresenter> implements SwipeRefreshLayout.OnRefreshListener,
     GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
     OnMapReadyCallback, ProfileView {
 
@@ -126,7 +125,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
 
   Unbinder unbinder;
 
-  @Override protected BasePresenter createPresenter() {
+  @Override protected ProfilePresenter createPresenter() {
     return newPresenter();
   }
 
@@ -159,7 +158,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
 
     ArrayAdapter<String> adapter =
         new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_black,
-            ((ProfilePresenter) presenter).getGenderOptions());
+            presenter.getGenderOptions());
 
     adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
     spGender.setAdapter(adapter);
@@ -167,7 +166,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
   }
 
   private void loadProfile() {
-    ((ProfilePresenter) presenter).loadProfile(sharedPref.getId());
+    presenter.loadProfile(sharedPref.getId());
   }
 
   @Override public void onDestroyView() {
@@ -224,7 +223,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
       return;
     }
 
-    ((ProfilePresenter) presenter).updateProfile(sharedPref.getId(), getTrimmedText(etPhone), getTrimmedText(etEmail),
+    presenter.updateProfile(sharedPref.getId(), getTrimmedText(etPhone), getTrimmedText(etEmail),
         spGender.getSelectedItem().toString().equals("Laki-laki") ? "male" : "female",
         dateBirthday, getTrimmedText(etAddress), newCoordinate != null ? newCoordinate
             : currentCoordinate,
@@ -236,12 +235,12 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
    * cleared.
    */
   final void stopCountdown() {
-    ((ProfilePresenter) presenter).resetCountdown(sharedPref);
-    ((ProfilePresenter) presenter).cancelCountdownAlarm();
+    presenter.resetCountdown(sharedPref);
+    presenter.cancelCountdownAlarm();
   }
 
   @OnClick(R.id.etAddress) public void onAddressClicked() {
-    ((ProfilePresenter) presenter).checkLocationPermission(getActivity());
+    presenter.checkLocationPermission(getActivity());
     // The permission result arrives later through permissionAllow or permissionDenied; the dialog
     // opens whenever GPS is on.
     if (PermissionChecker.isGPSActive(getActivity())) {
@@ -367,7 +366,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
       } else {
         // Kept so a failed change can be retried from the error dialog.
         password = getTrimmedText(etPassword);
-        ((ProfilePresenter) presenter).changePassword(sharedPref.getId(), getTrimmedText(etPassword), sharedPref.getRegidFirebase());
+        presenter.changePassword(sharedPref.getId(), getTrimmedText(etPassword), sharedPref.getRegidFirebase());
         dialogChangePass.dismiss();
       }
     });
@@ -381,7 +380,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
     mMap = googleMap;
     mMap.getUiSettings().setZoomControlsEnabled(true);
     mMap.getUiSettings().setZoomGesturesEnabled(true);
-    ((ProfilePresenter) presenter).checkLocationPermission(getActivity());
+    presenter.checkLocationPermission(getActivity());
     getCurrentLocMap();
   }
 
@@ -419,13 +418,13 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
     // the stored order must stay that way.
     currentCoordinate = String.valueOf(response.result.coordinates.get(0)) + "," + String.valueOf(response.result.coordinates.get(1));
     if (currentCoordinate != null) {
-      currentCoordinate = ((ProfilePresenter) presenter).reverseLatLng(currentCoordinate);
+      currentCoordinate = presenter.reverseLatLng(currentCoordinate);
     }
 
     // The balance arrives as a string and must parse as an int; a null balance shows "Rp.0".
     tvBalance.setText(response.result.balance != null ? Helper.formatingNumber(Integer.parseInt(response.result.balance)) : "Rp.0");
     datePicker =
-        (view, year, month, dayOfMonth) -> ((ProfilePresenter) presenter).onDateChanged(view, year, month, dayOfMonth);
+        (view, year, month, dayOfMonth) -> presenter.onDateChanged(view, year, month, dayOfMonth);
   }
 
   /**
@@ -490,7 +489,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
         showErrorDialog(errorCode, message, new CallbackDialog() {
           @Override public void onPositiveClick(Dialog dialog) {
             dialog.dismiss();
-            ((ProfilePresenter) presenter).updateProfile(sharedPref.getId(), getTrimmedText(etPhone),
+            presenter.updateProfile(sharedPref.getId(), getTrimmedText(etPhone),
                 getTrimmedText(etEmail), spGender.getSelectedItem().toString().equals("Laki-laki") ? "male" : "female",
                 dateBirthday, getTrimmedText(etAddress), newCoordinate != null ? newCoordinate
                     : currentCoordinate, sharedPref.getRegidFirebase() != null ? sharedPref.getRegidFirebase() : "", mediaPath);
@@ -507,7 +506,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
         showErrorDialog(errorCode, message, new CallbackDialog() {
           @Override public void onPositiveClick(Dialog dialog) {
             dialog.dismiss();
-            ((ProfilePresenter) presenter).changePassword(sharedPref.getId(), password, sharedPref.getRegidFirebase());
+            presenter.changePassword(sharedPref.getId(), password, sharedPref.getRegidFirebase());
           }
 
           @Override public void onNegativeClick(Dialog dialog) {
@@ -521,7 +520,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
         showErrorDialog(errorCode, message, new CallbackDialog() {
           @Override public void onPositiveClick(Dialog dialog) {
             dialog.dismiss();
-            ((ProfilePresenter) presenter).updatePhoto(sharedPref.getId(), mediaPath);
+            presenter.updatePhoto(sharedPref.getId(), mediaPath);
           }
 
           @Override public void onNegativeClick(Dialog dialog) {
@@ -538,7 +537,7 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
       // mediaPath is also sent on every later profile save and on a photo retry.
       mediaPath = ImagePicker.getFirstImageOrNull(data).getPath();
       Helper.displayImageRound(getActivity(), Uri.fromFile(new File(mediaPath)), ivProfile);
-      ((ProfilePresenter) presenter).updatePhoto(sharedPref.getId(), mediaPath);
+      presenter.updatePhoto(sharedPref.getId(), mediaPath);
     }
   }
 
@@ -615,19 +614,19 @@ public class ProfileFragment extends MvpFragment implements SwipeRefreshLayout.O
 
   @OnClick(R.id.btnPhoto)
   public void onPictureClicked(){
-    ((ProfilePresenter) presenter).requestGalleryPermission(getActivity());
+    presenter.requestGalleryPermission(getActivity());
   }
 
   @OnClick(R.id.etBirthday)
   public void onBirthdayClicked(){
     // An empty birthday opens the picker with -1 for year, month and day.
     if (dateBirthday == null || dateBirthday.trim().equals(""))
-      ((ProfilePresenter) presenter).showDatePicker(-1, -1, -1);
+      presenter.showDatePicker(-1, -1, -1);
     else {
       // dateBirthday is split as year-month-day; the month is lowered by one because the picker
       // counts months from 0. For example, "1990-05-17" gives 1990, 4, 17.
       String[] dateSegment = dateBirthday.split("-");
-      ((ProfilePresenter) presenter).showDatePicker(Integer.parseInt(dateSegment[0]), Integer.parseInt(dateSegment[1])-1, Integer.parseInt(dateSegment[2]));
+      presenter.showDatePicker(Integer.parseInt(dateSegment[0]), Integer.parseInt(dateSegment[1])-1, Integer.parseInt(dateSegment[2]));
     }
   }
 

@@ -24,7 +24,6 @@ import com.beldevik.mitra.activities.detail.DetailPesananActivity;
 import com.beldevik.mitra.activities.login.LoginActivity;
 import com.beldevik.mitra.adapters.OrderAdapter;
 import com.beldevik.mitra.base.mvp.MvpFragment;
-import com.beldevik.mitra.base.ui.BasePresenter;
 import com.beldevik.mitra.data.DatabaseHandler;
 import com.beldevik.mitra.network.model.TransaksiModel;
 import com.beldevik.mitra.network.responses.TransaksiIdResponse;
@@ -45,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Tab listing orders requested with the "finish" filter. It is the view for TabOrderPresenter and
  * the click handler for each order row.
  */
-public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClickListener, TabOrderView {
+public class FinishFragment extends MvpFragment<TabOrderPresenter> implements OrderAdapter.ItemClickListener, TabOrderView {
 
     @BindView(R.id.rvPesananFinish)
     RecyclerView rvPesananFinish;
@@ -68,7 +67,7 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
     private List<TransaksiModel> order = new ArrayList<>();
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected TabOrderPresenter createPresenter() {
         return createTabOrderPresenter();
     }
 
@@ -101,7 +100,7 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 int nextPage = page + 1;
                 if (nextPage <= totalPages) {
-                    ((TabOrderPresenter) presenter).loadTransactions(nextPage, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");
+                    presenter.loadTransactions(nextPage, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");
                 }
             }
         };
@@ -128,9 +127,9 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
         adapter.notifyDataSetChanged();
 
         if (lookups > 0) {
-            ((TabOrderPresenter) presenter).loadTransactionDetailsFromDatabase(databaseHandler, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
+            presenter.loadTransactionDetailsFromDatabase(databaseHandler, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
         } else {
-            ((TabOrderPresenter) presenter).loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");
+            presenter.loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");
         }
     }
 
@@ -151,7 +150,7 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
 
         llNoResult.setVisibility(View.GONE);
 
-        order = ((TabOrderPresenter) presenter).addFinishedTransactions(order, response.result);
+        order = presenter.addFinishedTransactions(order, response.result);
 
         // The empty view is shown only when the merged list is empty; otherwise the adapter is
         // refreshed.
@@ -185,7 +184,7 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
 
         // once every stored transaction has been checked, load the list from the server
         if (iteration >= lookups) {
-            ((TabOrderPresenter) presenter).loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");
+            presenter.loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");
         } else if (order.size() <= 0) {
             llNoResult.setVisibility(View.VISIBLE);
         }
@@ -214,7 +213,7 @@ public class FinishFragment extends MvpFragment implements OrderAdapter.ItemClic
                         @Override
                         public void onPositiveClick(Dialog dialog) {
                             dialog.dismiss();
-                            ((TabOrderPresenter) presenter).loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");
+                            presenter.loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "finish");
                         }
 
                         @Override

@@ -24,7 +24,6 @@ import com.beldevik.mitra.activities.detail.DetailPesananActivity;
 import com.beldevik.mitra.activities.login.LoginActivity;
 import com.beldevik.mitra.adapters.OrderAdapter;
 import com.beldevik.mitra.base.mvp.MvpFragment;
-import com.beldevik.mitra.base.ui.BasePresenter;
 import com.beldevik.mitra.data.DatabaseHandler;
 import com.beldevik.mitra.network.model.TransaksiModel;
 import com.beldevik.mitra.network.responses.TransaksiIdResponse;
@@ -45,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Tab listing orders requested with the "non finish" filter. It also clears the stored running
  * transaction when that order no longer appears in the list.
  */
-public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemClickListener, TabOrderView {
+public class NonFinishFragment extends MvpFragment<TabOrderPresenter> implements OrderAdapter.ItemClickListener, TabOrderView {
 
     @BindView(R.id.rvPesanan)
     RecyclerView rvPesanan;
@@ -68,7 +67,7 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
     private List<TransaksiModel> order = new ArrayList<>();
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected TabOrderPresenter createPresenter() {
         return createTabOrderPresenter();
     }
 
@@ -100,7 +99,7 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 int nextPage = page + 1;
                 if (nextPage <= totalPages) {
-                    ((TabOrderPresenter) presenter).loadTransactions(nextPage, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "non finish");
+                    presenter.loadTransactions(nextPage, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "non finish");
                 }
             }
         };
@@ -134,9 +133,9 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
         adapter.notifyDataSetChanged();
 
         if (lookups > 0) {
-            ((TabOrderPresenter) presenter).loadTransactionDetailsFromDatabase(databaseHandler, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
+            presenter.loadTransactionDetailsFromDatabase(databaseHandler, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
         } else {
-            ((TabOrderPresenter) presenter).loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "non finish");
+            presenter.loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "non finish");
         }
     }
 
@@ -158,7 +157,7 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
 
         llNoResult.setVisibility(View.GONE);
 
-        order = ((TabOrderPresenter) presenter).addUnfinishedTransactions(order, response.result);
+        order = presenter.addUnfinishedTransactions(order, response.result);
 
         // Once every page is in, a running transaction that none lists is cleared with its
         // countdown; an empty list lists none.
@@ -209,7 +208,7 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
 
         // once every stored transaction has been checked, load the list from the server
         if (iteration >= lookups) {
-            ((TabOrderPresenter) presenter).loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "non finish");
+            presenter.loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "non finish");
         } else if (order.size() <= 0) {
             llNoResult.setVisibility(View.VISIBLE);
         }
@@ -242,7 +241,7 @@ public class NonFinishFragment extends MvpFragment implements OrderAdapter.ItemC
                         public void onPositiveClick(Dialog dialog) {
                             dialog.dismiss();
 
-                            ((TabOrderPresenter) presenter).loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "non finish");
+                            presenter.loadTransactions(page, sharedPref.getId(), sharedPref.getSkill() == null ? "" : sharedPref.getSkill(), "non finish");
                         }
 
                         @Override
