@@ -163,11 +163,11 @@ public interface NetworkStores {
     @Multipart @PUT("vendors/{id}")
     Observable<Response<BaseResponse>> changePass(
             @Path("id") String id,
-            @Part("password_hash") RequestBody oldPassword,
-            @Part("fcm_reg_id") RequestBody newPassword);
+            @Part("password_hash") RequestBody password,
+            @Part("fcm_reg_id") RequestBody fcmToken);
 
     @GET("question_references")
-    Call<QuestionReferenceResponse> getQReferences(@Query("type") String id);
+    Call<QuestionReferenceResponse> getQReferences(@Query("type") String type);
 
     /**
      * A null argument drops its query pair, so a null regex sends no name__regex parameter.
@@ -190,37 +190,37 @@ public interface NetworkStores {
      */
     @FormUrlEncoded @POST("ac_vendor_logs/")
     Call<BaseResponse> actionOrder(@Field("vendor") String vendor,
-                                                    @Field("ac_transaction") String priceInquiryId,
+                                                    @Field("ac_transaction") String transactionId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("cleaning_vendor_logs/")
     Call<BaseResponse> actionOrderCleaning(@Field("vendor") String vendor,
-                                                    @Field("cleaning_transaction") String priceInquiryId,
+                                                    @Field("cleaning_transaction") String transactionId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("electrical_vendor_logs/")
     Call<BaseResponse> actionOrderElectric(@Field("vendor") String vendor,
-                                                    @Field("electrical_transaction") String priceInquiryId,
+                                                    @Field("electrical_transaction") String transactionId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("painting_vendor_logs/")
     Call<BaseResponse> actionOrderPaint(@Field("vendor") String vendor,
-                                                    @Field("painting_transaction") String priceInquiryId,
+                                                    @Field("painting_transaction") String transactionId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("pest_vendor_logs/")
     Call<BaseResponse> actionOrderPest(@Field("vendor") String vendor,
-                                                    @Field("pest_transaction") String priceInquiryId,
+                                                    @Field("pest_transaction") String transactionId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 
     @FormUrlEncoded @POST("plumbing_vendor_logs/")
     Call<BaseResponse> actionOrderPlumbing(@Field("vendor") String vendor,
-                                                    @Field("plumbing_transaction") String priceInquiryId,
+                                                    @Field("plumbing_transaction") String transactionId,
                                                     @Field("notes") String notes,
                                                     @Field("action") String action);
 

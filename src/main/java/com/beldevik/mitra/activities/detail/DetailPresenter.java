@@ -519,12 +519,12 @@ public class DetailPresenter extends BasePresenter<DetailView> {
      * Uses view.showLoading/hideLoading rather than DialogUtils. Because onFinish is empty,
      * hideLoading has to be called in both onSuccess and onFailure.
      */
-    void checkPriceInquiry(String address, String cityId, String email, String hargaAwal, String hargaTransport, String hargaTambahan, String idTransaksi, String name)
+    void checkPriceInquiry(String idTransaction, String service, String category, String subCategory, String coordinates, String androidId, String customer, String voucherCode)
     {
         view.showLoading();
         // The arguments are passed in this exact order to sendPriceInquiry.
-        Call<PriceInquiryResponse> call = apiService.sendPriceInquiry(address,cityId, email, hargaAwal,
-                hargaTransport, hargaTambahan, idTransaksi, name);
+        Call<PriceInquiryResponse> call = apiService.sendPriceInquiry(idTransaction,service, category, subCategory,
+                coordinates, androidId, customer, voucherCode);
         enqueue(call, new NetworkCallback<PriceInquiryResponse>() {
             @Override
             public void onSuccess(Response<PriceInquiryResponse> response) {
@@ -619,24 +619,24 @@ public class DetailPresenter extends BasePresenter<DetailView> {
      * svcName is matched as given, without lowercasing, so callers must pass lower-case names. Any
      * name not matched by the first five branches goes to the paint endpoint.
      */
-    void sendActionOrder(String idTransaction, String idCustomer, String status, String svcName, String notes)
+    void sendActionOrder(String action, String idTransaction, String idVendor, String svcName, String notes)
     {
         // The dialog is opened before the call is chosen and closed in onFinish.
         DialogUtils.loadLoading(context);
         Call<BaseResponse> call = null;
 
         if (svcName.contains("ac service")) {
-            call = apiService.actionOrder(status, idCustomer, notes, idTransaction);
+            call = apiService.actionOrder(idVendor, idTransaction, notes, action);
         } else if (svcName.contains("plumbing")) {
-            call = apiService.actionOrderPlumbing(status, idCustomer, notes, idTransaction);
+            call = apiService.actionOrderPlumbing(idVendor, idTransaction, notes, action);
         } else if (svcName.contains("cleaning")) {
-            call = apiService.actionOrderCleaning(status, idCustomer, notes, idTransaction);
+            call = apiService.actionOrderCleaning(idVendor, idTransaction, notes, action);
         } else if (svcName.contains("electrical")) {
-            call = apiService.actionOrderElectric(status, idCustomer, notes, idTransaction);
+            call = apiService.actionOrderElectric(idVendor, idTransaction, notes, action);
         } else if (svcName.contains("pest")) {
-            call = apiService.actionOrderPest(status, idCustomer, notes, idTransaction);
+            call = apiService.actionOrderPest(idVendor, idTransaction, notes, action);
         } else
-            call = apiService.actionOrderPaint(status, idCustomer, notes, idTransaction);
+            call = apiService.actionOrderPaint(idVendor, idTransaction, notes, action);
 
         enqueue(call, new NetworkCallback<BaseResponse>() {
             @Override
@@ -644,18 +644,18 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (Boolean.TRUE.equals(response.body().success)) {
-                            // idTransaction is handed back on success and on every failure, so the
-                            // view can tell which order the answer belongs to.
-                            view.successSendActionResponse(idTransaction, response.body());
+                            // action is handed back on success and on every failure, so the
+                            // view can tell which action the answer belongs to.
+                            view.successSendActionResponse(action, response.body());
                         } else {
                             // The server answers 209 for an action that was refused but not an error
                             if (response.code() == 209)
                             {
-                                view.failedResponse(1, idTransaction,
+                                view.failedResponse(1, action,
                                         209, response.body().message);
                             }
                             else {
-                                view.failedResponse(1, idTransaction,
+                                view.failedResponse(1, action,
                                         0, response.body().message);
                             }
                         }
@@ -667,39 +667,39 @@ public class DetailPresenter extends BasePresenter<DetailView> {
                                 JSONObject jObjError = new JSONObject(response.errorBody() == null ? "" : response.errorBody().string());
                                 boolean success = jObjError.getBoolean("success");
                                 if (!success)
-                                    view.failedResponse(1, idTransaction, 0,
+                                    view.failedResponse(1, action, 0,
                                             jObjError.getString("message"));
                                 else
-                                    view.failedResponse(1, idTransaction,
+                                    view.failedResponse(1, action,
                                             404, null);
                             } catch (JSONException e) {
-                                view.failedResponse(1, idTransaction,
+                                view.failedResponse(1, action,
                                         404, null);
                                 e.printStackTrace();
                             }
                         } catch (IOException e) {
-                            view.failedResponse(1, idTransaction,
+                            view.failedResponse(1, action,
                                     404, null);
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    // 403 keeps first argument 0 but still passes idTransaction.
+                    // 403 keeps first argument 0 but still passes action.
                     switch (response.code()) {
                         case 403:
-                            view.failedResponse(0, idTransaction,
+                            view.failedResponse(0, action,
                                     403, null);
                             break;
                         case 404:
-                            view.failedResponse(1, idTransaction,
+                            view.failedResponse(1, action,
                                     404, null);
                             break;
                         case 209:
-                            view.failedResponse(1, idTransaction,
+                            view.failedResponse(1, action,
                                     209, response.body().message);
                             break;
                         default:
-                            view.failedResponse(1, idTransaction,
+                            view.failedResponse(1, action,
                                     404, null);
 
                             break;
@@ -709,7 +709,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
 
             @Override
             public void onFailure(String error) {
-                view.failedResponse(1, idTransaction,
+                view.failedResponse(1, action,
                         404, null);
             }
 
@@ -1010,43 +1010,43 @@ public class DetailPresenter extends BasePresenter<DetailView> {
     }
 
     /**
-     * svcId is matched against display names like "ac service", not service_* keys. A blank svcId
+     * skill is matched against display names like "ac service", not service_* keys. A blank skill
      * forces logout. The entry is always posted with status "pending".
      */
-    void postAdditionalPrice(String svcId, String label, String amount, String type, String idRef,
-                             String idCust)
+    void postAdditionalPrice(String skill, String idTransaction, String name, String price, String quantity,
+                             String denomination)
     {
         // The dialog is opened before the blank check, which closes it again. Because onFinish is
         // empty, onSuccess and onFailure close it themselves.
         DialogUtils.loadLoading(context);
         String addPriceServiceName = "";
 
-        if (svcId.trim().equals(""))
+        if (skill.trim().equals(""))
         {
             DialogUtils.dissmisLoading();
             view.forceLogout();
             return;
         }
 
-        if (svcId.toLowerCase().contains("ac service")) {
+        if (skill.toLowerCase().contains("ac service")) {
             addPriceServiceName = "ac_additional_prices";
-        } else if (svcId.toLowerCase().contains("plumbing")) {
+        } else if (skill.toLowerCase().contains("plumbing")) {
             addPriceServiceName = "plumbing_additional_prices";
-        } else if (svcId.toLowerCase().contains("cleaning")) {
+        } else if (skill.toLowerCase().contains("cleaning")) {
             addPriceServiceName = "cleaning_additional_prices";
-        } else if (svcId.toLowerCase().contains("electrical")) {
+        } else if (skill.toLowerCase().contains("electrical")) {
             addPriceServiceName = "electrical_additional_prices";
         }
-        else if (svcId.toLowerCase().contains("pest"))
+        else if (skill.toLowerCase().contains("pest"))
         {
             addPriceServiceName = "pest_additional_prices";
         }
-        else if (svcId.toLowerCase().contains("painting"))
+        else if (skill.toLowerCase().contains("painting"))
         {
             addPriceServiceName = "painting_additional_prices";
         }
         Call<AdditionalPriceRefResponse> call = apiService.postAdditionalPrice(addPriceServiceName,
-                label, amount, type, idRef, idCust, "pending");
+                idTransaction, name, price, quantity, denomination, "pending");
         enqueue(call, new NetworkCallback<AdditionalPriceRefResponse>() {
             @Override
             public void onSuccess(Response<AdditionalPriceRefResponse> response) {

@@ -18,7 +18,7 @@ public interface DetailView {
 
     void forceLogout();
 
-    void failedResponse(int code, String msg, int errorCode, String type);
+    void failedResponse(int type, String action, int code, String message);
 
     void updateNewTime(String newTime);
 

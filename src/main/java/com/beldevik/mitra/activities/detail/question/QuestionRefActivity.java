@@ -180,7 +180,7 @@ public class QuestionRefActivity extends MvpActivity<QuestionRefPresenter> imple
     }
 
     @Override
-    public void failedResponse(int code, int errorCode, String message) {
+    public void failedResponse(int type, int code, String message) {
         // Any failed answer request turns the button into "try again". Pressing it resends from
         // the first answer not yet confirmed, because confirmed answers were already removed.
         setError();
@@ -199,13 +199,13 @@ public class QuestionRefActivity extends MvpActivity<QuestionRefPresenter> imple
     }
 
     @Override
-    public void failedSendActionResponse(int code, String action, int errorCode, String message) {
+    public void failedSendActionResponse(int type, String action, int code, String message) {
         // 403 ends the session. 209 shows the server message with only a way out. Anything else
         // offers to resend the finish action.
-        if (errorCode == 403) {
+        if (code == 403) {
             showToast("error", getString(R.string.error_code_403));
             logout();
-        } else if (errorCode == 209) {
+        } else if (code == 209) {
             showOneButtonTextDialog(getStringRes(R.string.oops), message, getStringRes(R.string.exit), new CallbackOneDialog() {
                 @Override
                 public void onPositiveClick(Dialog dialog) {
@@ -214,7 +214,7 @@ public class QuestionRefActivity extends MvpActivity<QuestionRefPresenter> imple
                 }
             });
         } else {
-            showErrorDialog(errorCode, message, new CallbackDialog() {
+            showErrorDialog(code, message, new CallbackDialog() {
                 @Override
                 public void onPositiveClick(Dialog dialog) {
                     dialog.dismiss();
