@@ -46,7 +46,7 @@ public class CountdownService extends IntentService {
         saveFinishCountdown(sharedPref);
         int valIterationCountdown = sharedPref.getIterationCountdown();
         sharedPref.setIterationCountdown(valIterationCountdown+1);
-        startMonitoringService();
+        scheduleCountdownAlarm();
         Bundle bundle = new Bundle();
         bundle.putString("finish","y");
         // EventBus subscribers receive finish=y each time one round runs.
@@ -55,17 +55,17 @@ public class CountdownService extends IntentService {
         return Service.START_NOT_STICKY;
     }
 
-    private void startMonitoringService() {
-        Intent mSpeedCameraCheckerService = new Intent(this, CountDownReceiver.class);
+    private void scheduleCountdownAlarm() {
+        Intent alarmIntent = new Intent(this, CountDownReceiver.class);
         // A fixed request code and flags 0 yield the same PendingIntent each time, so set()
         // replaces a pending alarm instead of adding another.
-        PendingIntent mSpeedCameraCheckerIntent = PendingIntent.getBroadcast(getApplicationContext(), 123456, mSpeedCameraCheckerService, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 123456, alarmIntent, 0);
         AlarmManager mAlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 
         // Broadcast to CountDownReceiver again after 4 hours.
         long interval = 4 * 60 * 60 * 1000;//4 hours
         // A one-shot alarm; the chain continues only because each firing calls this method again.
-        mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, mSpeedCameraCheckerIntent);
+        mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, pendingIntent);
     }
 
     @Override

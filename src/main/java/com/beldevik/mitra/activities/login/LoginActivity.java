@@ -132,8 +132,8 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginV
         // The positive button retries with the current field values and the stored push token.
         showErrorDialog(statusCode, errorMessage, new CallbackDialog() {
             @Override
-            public void onPositiveClick(Dialog loading) {
-                loading.dismiss();
+            public void onPositiveClick(Dialog dialog) {
+                dialog.dismiss();
                 presenter.login(etIdTeknisi.getText().toString().trim().toLowerCase(), etKataSandi.getText().toString().trim(), sharedPref.getRegidFirebase());
             }
 

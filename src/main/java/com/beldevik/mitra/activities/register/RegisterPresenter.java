@@ -179,7 +179,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      * name a readable image file, because its compressed copy is uploaded.
      */
     public void register(String name, String noHp, String email, String kataSandi, String gender, String tanggalLahir,
-                         String alamat, String latlong, String mitraServiceId, String referralCode, String referralId, String imagePath) {
+                         String alamat, String latlong, String skill, String fcmToken, String uuid, String imagePath) {
 
         DialogUtils.loadLoading(context);
         File image = new File(imagePath);
@@ -200,21 +200,21 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
 
         RequestBody mName = RequestBody.create(MediaType.parse("text/plain"), name);
-        RequestBody mEmail = RequestBody.create(MediaType.parse("text/plain"), noHp);
-        RequestBody mPhone = RequestBody.create(MediaType.parse("text/plain"), email);
+        RequestBody mPhone = RequestBody.create(MediaType.parse("text/plain"), noHp);
+        RequestBody mEmail = RequestBody.create(MediaType.parse("text/plain"), email);
         RequestBody mPassword = RequestBody.create(MediaType.parse("text/plain"), kataSandi);
         RequestBody mGender = RequestBody.create(MediaType.parse("text/plain"), gender);
         RequestBody mDateBirth = RequestBody.create(MediaType.parse("text/plain"), tanggalLahir);
         RequestBody mAddress = RequestBody.create(MediaType.parse("text/plain"), alamat);
         // Coordinates are sent with their two comma-separated parts swapped.
         RequestBody mLatLong = RequestBody.create(MediaType.parse("text/plain"), swapLatLng(latlong));
-        RequestBody mServiceID = RequestBody.create(MediaType.parse("text/plain"), mitraServiceId);
-        RequestBody mReferalCode = RequestBody.create(MediaType.parse("text/plain"), referralCode);
-        RequestBody mReferalCodeId = RequestBody.create(MediaType.parse("text/plain"), referralId);
+        RequestBody mSkill = RequestBody.create(MediaType.parse("text/plain"), skill);
+        RequestBody mFcmToken = RequestBody.create(MediaType.parse("text/plain"), fcmToken);
+        RequestBody mUuid = RequestBody.create(MediaType.parse("text/plain"), uuid);
 
         execute(apiService.register(
-                mName, mEmail, mPhone, mPassword, mGender, mDateBirth, mAddress, mLatLong, mServiceID, mReferalCode
-                , mReferalCodeId, photo
+                mName, mPhone, mEmail, mPassword, mGender, mDateBirth, mAddress, mLatLong, mSkill, mFcmToken
+                , mUuid, photo
         ),new NetworkCallback<BaseResponse>(){
             @Override
             public void onSuccess(Response<BaseResponse> response) {

@@ -40,9 +40,9 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         this.context = context;
     }
 
-    void updateFcmToken(String body, String id) {
+    void updateFcmToken(String fcmToken, String id) {
         // The token is sent as a raw text/plain body, not as JSON.
-        RequestBody token = RequestBody.create(MediaType.parse("text/plain"), body);
+        RequestBody token = RequestBody.create(MediaType.parse("text/plain"), fcmToken);
         request(apiService.updateFcmToken(id, token),
                 new NetworkCallback<BaseResponse>() {
                     @Override

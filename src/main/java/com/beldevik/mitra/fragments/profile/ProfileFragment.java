@@ -291,10 +291,10 @@ public class ProfileFragment extends MvpFragment<ProfilePresenter> implements Sw
           places.release();
         };
 
-    AdapterView.OnItemClickListener AutocompleteClickListener = (parent, view, position, id) -> {
+    AdapterView.OnItemClickListener autocompleteClickListener = (parent, view, position, id) -> {
       // The placeId of the tapped suggestion is used to fetch the full place with its coordinates.
-      final String locationName = String.valueOf(mPlaceArrayAdapter.getItem(position).placeId);
-      PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(mGoogleApiClient, locationName);
+      final String placeId = String.valueOf(mPlaceArrayAdapter.getItem(position).placeId);
+      PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(mGoogleApiClient, placeId);
       placeResult.setResultCallback(placeResultCallback);
     };
 
@@ -344,7 +344,7 @@ public class ProfileFragment extends MvpFragment<ProfilePresenter> implements Sw
       }
     };
 
-    etAddressSearch.setOnItemClickListener(AutocompleteClickListener);
+    etAddressSearch.setOnItemClickListener(autocompleteClickListener);
     etAddressSearch.setAdapter(mPlaceArrayAdapter);
   }
 
@@ -446,22 +446,22 @@ public class ProfileFragment extends MvpFragment<ProfilePresenter> implements Sw
     showToast("success", getResourceString(R.string.success_update));
   }
 
-  @Override public void responseFailed(int error, int errorCode, String message) {
+  @Override public void responseFailed(int cause, int code, String message) {
 
     // A 403 on any request ends the session before the per-request handling below.
-    if (errorCode == 403) {
+    if (code == 403) {
       showToast("error", getString(R.string.error_code_403));
       logout();
       return;
     }
 
-    switch (error) {
+    switch (cause) {
       // load profile request
       case 5:
         swipeRefresh.setRefreshing(false);
         // Error code 5 while loading the profile shows a dialog whose only button logs out; other
         // codes offer a retry.
-        if (errorCode == 5) {
+        if (code == 5) {
           showPositiveDialog(R.string.oops, R.string.error_code_05, R.string.exit,
               (Dialog dialog) -> {
                 DialogUtils.loadLoading(getActivity());
@@ -471,7 +471,7 @@ public class ProfileFragment extends MvpFragment<ProfilePresenter> implements Sw
           return;
         }
 
-        showErrorDialog(errorCode, message, new CallbackDialog() {
+        showErrorDialog(code, message, new CallbackDialog() {
           @Override public void onPositiveClick(Dialog dialog) {
             dialog.dismiss();
             loadProfile();
@@ -486,7 +486,7 @@ public class ProfileFragment extends MvpFragment<ProfilePresenter> implements Sw
 
       // update profile request
       case 6:
-        showErrorDialog(errorCode, message, new CallbackDialog() {
+        showErrorDialog(code, message, new CallbackDialog() {
           @Override public void onPositiveClick(Dialog dialog) {
             dialog.dismiss();
             presenter.updateProfile(sharedPref.getId(), getTrimmedText(etPhone),
@@ -503,7 +503,7 @@ public class ProfileFragment extends MvpFragment<ProfilePresenter> implements Sw
 
       // change password request
       case 13:
-        showErrorDialog(errorCode, message, new CallbackDialog() {
+        showErrorDialog(code, message, new CallbackDialog() {
           @Override public void onPositiveClick(Dialog dialog) {
             dialog.dismiss();
             presenter.changePassword(sharedPref.getId(), password, sharedPref.getRegidFirebase());
@@ -517,7 +517,7 @@ public class ProfileFragment extends MvpFragment<ProfilePresenter> implements Sw
 
       // update photo request
       case 14:
-        showErrorDialog(errorCode, message, new CallbackDialog() {
+        showErrorDialog(code, message, new CallbackDialog() {
           @Override public void onPositiveClick(Dialog dialog) {
             dialog.dismiss();
             presenter.updatePhoto(sharedPref.getId(), mediaPath);

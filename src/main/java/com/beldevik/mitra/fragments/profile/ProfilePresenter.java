@@ -68,10 +68,10 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
         super.attachView(view, context);
     }
 
-    void loadProfile(String authToken){
+    void loadProfile(String id){
         // The dialog opened here is closed only in onFinish below.
         DialogUtils.loadLoading(context);
-        executeRequest(apiService.getProfile(authToken), new NetworkCallback<ProfileResponse>() {
+        executeRequest(apiService.getProfile(id), new NetworkCallback<ProfileResponse>() {
             @Override
             public void onSuccess(Response<ProfileResponse> response) {
                 if (response.isSuccessful()) {
@@ -157,19 +157,19 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * Each field goes as its own text/plain multipart part. The location is sent as "0,0" when
      * null, and otherwise with its two comma-separated halves swapped.
      */
-    void updateProfile(String authToken, String email, String fullname, String phone,
-                       String ktp, String address, String location, String birthdate, String birthplace) {
+    void updateProfile(String id, String phone, String email, String gender,
+                       String birthday, String address, String location, String fcmToken, String mediaPath) {
         DialogUtils.loadLoading(context);
-        RequestBody fullnameRequestBody = RequestBody.create(MediaType.parse("text/plain"), fullname);
         RequestBody emailRequestBody = RequestBody.create(MediaType.parse("text/plain"), email);
         RequestBody phoneRequestBody = RequestBody.create(MediaType.parse("text/plain"), phone);
-        RequestBody ktpRequestBody = RequestBody.create(MediaType.parse("text/plain"), ktp);
+        RequestBody genderRequestBody = RequestBody.create(MediaType.parse("text/plain"), gender);
+        RequestBody birthdayRequestBody = RequestBody.create(MediaType.parse("text/plain"), birthday);
         RequestBody addressRequestBody = RequestBody.create(MediaType.parse("text/plain"), address);
         RequestBody locationRequestBody = RequestBody.create(MediaType.parse("text/plain"), location != null ? reverseLatLng(location) : "0,0");
-        RequestBody bdateRequestBody = RequestBody.create(MediaType.parse("text/plain"), birthdate);
+        RequestBody fcmTokenRequestBody = RequestBody.create(MediaType.parse("text/plain"), fcmToken);
 
-        executeRequest(apiService.updateProfile(authToken, emailRequestBody, fullnameRequestBody, phoneRequestBody,
-                ktpRequestBody, addressRequestBody, locationRequestBody, bdateRequestBody), new NetworkCallback<BaseResponse>() {
+        executeRequest(apiService.updateProfile(id, phoneRequestBody, emailRequestBody, genderRequestBody,
+                birthdayRequestBody, addressRequestBody, locationRequestBody, fcmTokenRequestBody), new NetworkCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
@@ -232,7 +232,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * A blank or whitespace-only path skips the image part, so the request is sent with a null
      * part.
      */
-    void updatePhoto(String authToken, String photoPath) {
+    void updatePhoto(String id, String photoPath) {
         DialogUtils.loadLoading(context);
         MultipartBody.Part body = null;
         if (!photoPath.trim().equals("")) {
@@ -258,7 +258,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             Timber.d("actual image %s, compressed image %s", (actualImage.length() / 1024), (compressedImage.length() / 1024));
         }
 
-        executeRequest(apiService.updatePhoto(authToken, body), new NetworkCallback<BaseResponse>() {
+        executeRequest(apiService.updatePhoto(id, body), new NetworkCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
@@ -315,15 +315,15 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     }
 
     /**
-     * Both passwords are sent as plain-text multipart parts. Success and failure use the shared
-     * update callback with cause 13.
+     * The new password and the FCM token are sent as plain-text multipart parts. Success and
+     * failure use the shared update callback with cause 13.
      */
-    void changePassword(String authToken, String oldPassword, String newPassword) {
+    void changePassword(String id, String password, String fcmToken) {
         DialogUtils.loadLoading(context);
-        RequestBody oldPassRequestBody = RequestBody.create(MediaType.parse("text/plain"), oldPassword);
-        RequestBody newPassRequestBody = RequestBody.create(MediaType.parse("text/plain"), newPassword);
+        RequestBody passwordRequestBody = RequestBody.create(MediaType.parse("text/plain"), password);
+        RequestBody fcmTokenRequestBody = RequestBody.create(MediaType.parse("text/plain"), fcmToken);
 
-        executeRequest(apiService.changePass(authToken, oldPassRequestBody, newPassRequestBody), new NetworkCallback<BaseResponse>() {
+        executeRequest(apiService.changePass(id, passwordRequestBody, fcmTokenRequestBody), new NetworkCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response) {
                 if (response.isSuccessful()) {

@@ -303,7 +303,7 @@ public class FinishFragment extends MvpFragment<TabOrderPresenter> implements Or
     }
 
     @Override
-    public void onItemClick(TransaksiModel transaksi, int code) {
+    public void onItemClick(TransaksiModel transaksi, int position) {
         // Only the transaction's _id is passed, under the "id" extra.
         Intent intent = new Intent(getActivity(), DetailPesananActivity.class);
         intent.putExtra("id", transaksi._id);

@@ -324,7 +324,7 @@ public class NonFinishFragment extends MvpFragment<TabOrderPresenter> implements
     }
 
     @Override
-    public void onItemClick(TransaksiModel transaksi, int code) {
+    public void onItemClick(TransaksiModel transaksi, int position) {
         Intent intent = new Intent(getActivity(), DetailPesananActivity.class);
         // Only the transaction's _id is passed, under the "id" extra.
         intent.putExtra("id", transaksi._id);
