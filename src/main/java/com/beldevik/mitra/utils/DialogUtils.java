@@ -72,15 +72,15 @@ public class DialogUtils {
      */
     public Dialog dialogWebview(String content, String positive, String negative, final CallbackDialog callback) {
         final Dialog dialog = buildDialogView(R.layout.dialog_info_webview);
-        ButtonBeldevik bt_positive = (ButtonBeldevik) dialog.findViewById(R.id.bt_positive);
-        ButtonBeldevik bt_negative = (ButtonBeldevik) dialog.findViewById(R.id.bt_negative);
+        ButtonBeldevik bt_positive = dialog.findViewById(R.id.bt_positive);
+        ButtonBeldevik bt_negative = dialog.findViewById(R.id.bt_negative);
         bt_positive.setText(positive);
         if (negative != null){
             bt_negative.setVisibility(View.VISIBLE);
             bt_negative.setText(negative);
         }
 
-        WebView webView = (WebView) dialog.findViewById(R.id.wvContent);
+        WebView webView = dialog.findViewById(R.id.wvContent);
         // The base URL is null, so the HTML comes only from the string.
         webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         bt_positive.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class DialogUtils {
 
         final Dialog dialog = buildDialogView(R.layout.dialog_warning);
         if (title!=null)((TextView) dialog.findViewById(R.id.title)).setText(title);
-        else ((TextView) dialog.findViewById(R.id.title)).setVisibility(View.GONE);
+        else dialog.findViewById(R.id.title).setVisibility(View.GONE);
         if (content!=null)((TextView) dialog.findViewById(R.id.content)).setText(content);
         else dialog.findViewById(R.id.content).setVisibility(View.GONE);
         ((Button) dialog.findViewById(R.id.bt_positive)).setText(positive);

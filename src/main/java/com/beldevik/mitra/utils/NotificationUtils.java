@@ -35,17 +35,16 @@ public class NotificationUtils {
             return;
         }
 
-        Intent intent1 = intent;
         // If the target activity is already on top, it gets the intent in onNewIntent instead of a
         // new instance being made.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Each notification gets its own request code, so FLAG_CANCEL_CURRENT leaves the
         // PendingIntents of earlier ones in place and each tap delivers its own extras.
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
                         mContext,
                         (int) System.currentTimeMillis(),
-                        intent1,
+                        intent,
                         PendingIntent.FLAG_CANCEL_CURRENT
                 );
 

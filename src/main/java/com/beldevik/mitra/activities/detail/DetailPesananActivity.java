@@ -273,8 +273,7 @@ public class DetailPesananActivity extends MvpActivity<DetailPresenter> implemen
         // While the map is touched, the scroll view is told not to intercept, so map drags are not
         // taken as scrolls. The fragment in R.id.map must be a WorkaroundMapFragment for this
         // cast.
-        SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        ((WorkaroundMapFragment) fragment).setListener(() -> scrollDetail.requestDisallowInterceptTouchEvent(true));
+        ((WorkaroundMapFragment) mapFragment).setListener(() -> scrollDetail.requestDisallowInterceptTouchEvent(true));
 
         processIntent(getIntent());
 
@@ -333,8 +332,7 @@ public class DetailPesananActivity extends MvpActivity<DetailPresenter> implemen
         if (uri != null) {
             // The order id is the second path segment. For example, "/detail/abc" splits into ["",
             // "detail", "abc"], so index 2 is "abc". The path needs at least two segments.
-            String id = uri.getPath().split("/")[2];
-            this.id = id;
+            id = uri.getPath().split("/")[2];
             scheme = "notification";
             presenter.loadDetailTransaction(this.id, sharedPref.getSkill() == null ? "" : sharedPref.getSkill());
         } else {
@@ -1276,11 +1274,9 @@ public class DetailPesananActivity extends MvpActivity<DetailPresenter> implemen
 
     @OnClick(R.id.etJamBaru)
     public void onEtJamBaruClicked() {
-        String timee = newScheduleTime;
         // Stored times may use "." as the separator; for example, "14.30" becomes "14:30" for the
         // picker.
-        timee = timee.replace(".", ":");
-        presenter.showTimePicker(timee);
+        presenter.showTimePicker(newScheduleTime.replace(".", ":"));
     }
 
     @OnClick(R.id.btnCancelOrder)
@@ -1362,12 +1358,12 @@ public class DetailPesananActivity extends MvpActivity<DetailPresenter> implemen
         qty = 1;
 
 
-        etNameItem = (AutoCompleteEditText) dialog.findViewById(R.id.et_name_item);
-        etPriceItem = (EditText) dialog.findViewById(R.id.et_price_item);
-        etAmountItem = (EditText) dialog.findViewById(R.id.et_qty_item);
-        etSatuanItem = (EditText) dialog.findViewById(R.id.et_satuan_item);
-        BoldTextView tvPrice = (BoldTextView) dialog.findViewById(R.id.tv_total_price_item);
-        MaterialRippleLayout btnAdd = (MaterialRippleLayout) dialog.findViewById(R.id.btn_add);
+        etNameItem = dialog.findViewById(R.id.et_name_item);
+        etPriceItem = dialog.findViewById(R.id.et_price_item);
+        etAmountItem = dialog.findViewById(R.id.et_qty_item);
+        etSatuanItem = dialog.findViewById(R.id.et_satuan_item);
+        BoldTextView tvPrice = dialog.findViewById(R.id.tv_total_price_item);
+        MaterialRippleLayout btnAdd = dialog.findViewById(R.id.btn_add);
 
         // The adapter wraps the same referenceData list that successGetAddReference refills.
         // Reference results must therefore arrive only after this dialog has created it.

@@ -610,7 +610,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
      */
     void setFinishCountdown(SharedPref pref)
     {
-        long current = Long.valueOf(System.currentTimeMillis());
+        long current = System.currentTimeMillis();
         Long finish = current+14400000L;
         pref.setFinishCountdownOrder(finish);
     }

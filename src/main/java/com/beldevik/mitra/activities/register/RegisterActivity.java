@@ -193,13 +193,11 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
         if (mapFragment != null) {
             mapFragment.getMapAsync(this);
         }
-        // This requires R.id.map to be a WorkaroundMapFragment. Unlike the lookup above, this one
+        // This requires R.id.map to be a WorkaroundMapFragment. Unlike getMapAsync above, this call
         // has no null check.
-        WorkaroundMapFragment mapFragment = (WorkaroundMapFragment)
-                getSupportFragmentManager().findFragmentById(R.id.map);
         // While the map is touched, the ScrollView must not steal the gesture, or vertical drags
         // would scroll the form instead of panning the map.
-        mapFragment.setListener(() -> scroll.requestDisallowInterceptTouchEvent(true));
+        ((WorkaroundMapFragment) mapFragment).setListener(() -> scroll.requestDisallowInterceptTouchEvent(true));
         datePicker = (picker, year, month, dayOfMonth) -> {
                 presenter.onDatePicked(picker, year, month, dayOfMonth);
         };
@@ -517,11 +515,10 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
                 String country = addressList.get(0).getCountryName();
                 if (locality != null && country != null) {
                     if (!locality.isEmpty() && !country.isEmpty()) {
-                        String address = locality;
                         // This overwrites any address chosen from autocomplete with the geocoded
                         // line for the camera center.
-                        etAlamat.setText(address);
-                        alamat = address;
+                        etAlamat.setText(locality);
+                        alamat = locality;
                         Timber.d("Alamat : %s, coordinates %s", alamat, coordinates);
                     }
                 }else {

@@ -262,14 +262,14 @@ public class BaseActivity extends AppCompatActivity {
     protected Boolean isTextEmpty(android.widget.EditText view) {
 
         // Text that is only whitespace counts as empty.
-        return TextUtils.isEmpty(view.getText().toString().trim()) ? true : false;
+        return TextUtils.isEmpty(view.getText().toString().trim());
     }
 
     @SuppressLint("ResourceType")
     protected void setupToolbar2(int id, String titleText, Boolean isBackButtonEnable) {
         // id must name a Toolbar in the current layout that contains R.id.title and
         // R.id.titleWithBack.
-        toolbar = (Toolbar) findViewById(id);
+        toolbar = findViewById(id);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(toolbar);
         TextView title = toolbar.findViewById(R.id.title);

@@ -31,7 +31,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.balysv.materialripple.MaterialRippleLayout;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.features.ReturnMode;
@@ -300,8 +299,8 @@ public class ProfileFragment extends MvpFragment<ProfilePresenter> implements Sw
 
     etAddressSearch.setText(address);
     etAddressSearch.setOnClickListener(v -> etAddressSearch.selectAll());
-    ((MaterialRippleLayout)dialog.findViewById(R.id.btnCancel)).setOnClickListener(v -> dialog.cancel());
-    ((MaterialRippleLayout)dialog.findViewById(R.id.btnChangeAddress)).setOnClickListener(v -> {
+    dialog.findViewById(R.id.btnCancel).setOnClickListener(v -> dialog.cancel());
+    dialog.findViewById(R.id.btnChangeAddress).setOnClickListener(v -> {
       etAddress.setText(address);
       // Copy the picked coordinate before cancel(), because cancel triggers the dismiss listener,
       // which clears newCoordinate. Without a camera move the coordinate stays.
@@ -358,7 +357,7 @@ public class ProfileFragment extends MvpFragment<ProfilePresenter> implements Sw
     EditText etPassword = dialogChangePass.findViewById(R.id.etPassword);
     EditText etConfirmPassword = dialogChangePass.findViewById(R.id.etConfirmassword);
 
-    ((MaterialRippleLayout)dialogChangePass.findViewById(R.id.btnSimpan)).setOnClickListener(view -> {
+    dialogChangePass.findViewById(R.id.btnSimpan).setOnClickListener(view -> {
       if (getTrimmedText(etPassword).equals("")|| getTrimmedText(etConfirmPassword).equals("")){
         showToast("error", getResourceString(R.string.fill_all_form));
       } else if (!getTrimmedText(etPassword).equals(getTrimmedText(etConfirmPassword))){
