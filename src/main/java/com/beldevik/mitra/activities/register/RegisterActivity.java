@@ -445,7 +445,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
             public void onNegativeClick(Dialog dialog) {
                 dialog.dismiss();
                 // finishAffinity exists only from API 16. Older versions close just this activity.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 } else {
                     finish();

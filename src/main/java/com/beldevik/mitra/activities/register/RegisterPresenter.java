@@ -302,8 +302,8 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                 })
                 .spinnerTheme(R.style.NumberPickerStyle)
                 .defaultDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
-                .maxDate(calendar.get(Calendar.YEAR), 11, 1)
-                .minDate(1950, 0, 1)
+                .maxDate(calendar.get(Calendar.YEAR), Calendar.DECEMBER, 1)
+                .minDate(1950, Calendar.JANUARY, 1)
                 .build()
                 .show();
     }

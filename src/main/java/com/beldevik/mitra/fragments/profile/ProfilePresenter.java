@@ -488,8 +488,8 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                 })
                 .spinnerTheme(R.style.NumberPickerStyle)
                 .defaultDate(year, month, day)
-                .maxDate(calendar.get(Calendar.YEAR), 11, 1)
-                .minDate(1950, 0, 1);
+                .maxDate(calendar.get(Calendar.YEAR), Calendar.DECEMBER, 1)
+                .minDate(1950, Calendar.JANUARY, 1);
 
         //default date buat picker nya, maximum date sampe tanggal berapa, minimum date sampe tanggal berapa
         builder.build().show();

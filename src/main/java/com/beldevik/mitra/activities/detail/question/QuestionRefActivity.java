@@ -237,7 +237,7 @@ public class QuestionRefActivity extends MvpActivity<QuestionRefPresenter> imple
         tvTextLoading.setText(getString(R.string.text_loading_answer));
         btnFinish.setEnabled(false);
         // View.setBackground is only available from API 16.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             btnFinish.setBackground(getResources().getDrawable(R.drawable.btn_disable));
     }
 
@@ -251,7 +251,7 @@ public class QuestionRefActivity extends MvpActivity<QuestionRefPresenter> imple
         tvTextLoading.setText(getString(R.string.failed_text_loading_answer));
         btnFinish.setText(getString(R.string.try_again));
         btnFinish.setEnabled(true);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             btnFinish.setBackground(getResources().getDrawable(R.drawable.btn_primary));
     }
 
