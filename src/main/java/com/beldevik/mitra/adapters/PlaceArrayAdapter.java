@@ -155,28 +155,26 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoc
         // filter's worker thread rather than the main thread.
         if (mGoogleApiClient != null) {
             // Submit the query to the autocomplete API and wait up to 60 seconds for a result.
-            PendingResult<AutocompletePredictionBuffer> autocompletePredictions =
+            PendingResult<AutocompletePredictionBuffer> results =
                     Places.GeoDataApi.getAutocompletePredictions(mGoogleApiClient, constraint.toString(),
                             mBounds, mPlaceFilter);
-            PendingResult<AutocompletePredictionBuffer> results = autocompletePredictions;
 
             // Wait for predictions, set the timeout.
-            AutocompletePredictionBuffer autocompletePredictions1 = results.await(
+            AutocompletePredictionBuffer autocompletePredictions = results.await(
                     60, TimeUnit.SECONDS);
-            AutocompletePredictionBuffer autocompletePredictions2 = autocompletePredictions1;
             // A failed status shows a toast, releases the buffer and returns null, which empties
             // the list shown.
-            Status status = autocompletePredictions2.getStatus();
+            Status status = autocompletePredictions.getStatus();
             if (!status.isSuccess()) {
                 Toast.makeText(getContext(), "Error: " + status.toString(),
                         Toast.LENGTH_SHORT).show();
-                autocompletePredictions2.release();
+                autocompletePredictions.release();
                 return null;
             }
 
-            Iterator<AutocompletePrediction> iterator = autocompletePredictions2.iterator();
+            Iterator<AutocompletePrediction> iterator = autocompletePredictions.iterator();
             // Each prediction is copied out because the buffer's data can't be used after release.
-            ArrayList<PlaceAutocomplete> resultList = new ArrayList<>(autocompletePredictions2.getCount());
+            ArrayList<PlaceAutocomplete> resultList = new ArrayList<>(autocompletePredictions.getCount());
             while (iterator.hasNext()) {
                 AutocompletePrediction prediction = iterator.next();
                 // Get the details of this prediction and copy it into a new PlaceAutocomplete object.
@@ -187,7 +185,7 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoc
             }
 
             // Buffer release
-            autocompletePredictions2.release();
+            autocompletePredictions.release();
             return resultList;
         }
         // Returns null whenever no connected client was set.

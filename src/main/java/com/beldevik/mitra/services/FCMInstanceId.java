@@ -62,7 +62,7 @@ public class FCMInstanceId extends FirebaseInstanceIdService {
             RequestBody fcm_id = RequestBody.create(MediaType.parse("text/plain"), newToken);
 
             Observable<Response<BaseResponse>> subscriberUpdateFcmToken = apiStores.updateFcmToken(sharedPref.getId(), fcm_id);
-            subscribe2(subscriberUpdateFcmToken, new NetworkCallback<BaseResponse>() {
+            subscribe(subscriberUpdateFcmToken, new NetworkCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(Response<BaseResponse> data) {
                     data.isSuccessful();
@@ -88,7 +88,7 @@ public class FCMInstanceId extends FirebaseInstanceIdService {
      * Subscribes on the IO scheduler, delivers on the main thread, and keeps the subscription in
      * compositeSubscription.
      */
-    protected void subscribe2(Observable observable, Subscriber subscriber) {
+    protected void subscribe(Observable observable, Subscriber subscriber) {
         this.subscriber = subscriber;
         if (compositeSubscription == null) {
             compositeSubscription = new CompositeSubscription();

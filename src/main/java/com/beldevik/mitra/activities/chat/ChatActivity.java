@@ -54,7 +54,7 @@ public class ChatActivity extends BaseActivity implements ChatAdapter.ItemClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         sharedPref = SharedPref.getInstance(this);
-        setupToolbar2(R.id.toolbar, getIntent().getStringExtra(Constant.NAME_CHAT), true);
+        setupToolbar(R.id.toolbar, getIntent().getStringExtra(Constant.NAME_CHAT), true);
 
         adapter = new ChatAdapter(this, new ArrayList<>(), sharedPref);
         adapter.setClickListener(this);
@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity implements ChatAdapter.ItemClickL
     /** The customer's name from their messages titles the chat. */
     @Override
     public void setupToolbar(Message m) {
-        setupToolbar2(R.id.toolbar, m.getName(), true);
+        setupToolbar(R.id.toolbar, m.getName(), true);
     }
 
     private void openPhoto(Message m) {

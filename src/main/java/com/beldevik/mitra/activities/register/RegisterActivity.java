@@ -182,11 +182,11 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
         dataAdapter.setDropDownViewResource(R.layout.spinner_item_black);
         spLayanan.setAdapter(dataAdapter);
         //Gender
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this,
                R.layout.spinner_item_black,
                 presenter.getGenders());
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_list_item_1);
-        spGender.setAdapter(dataAdapter2);
+        genderAdapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
+        spGender.setAdapter(genderAdapter);
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);

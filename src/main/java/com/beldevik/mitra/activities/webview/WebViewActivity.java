@@ -32,13 +32,13 @@ public class WebViewActivity extends BaseActivity {
 
         if(getIntent().hasExtra("urlLinkWeb")){
             url = getIntent().getStringExtra("urlLinkWeb");
-            setupToolbar2(R.id.toolbar, "", true);
+            setupToolbar(R.id.toolbar, "", true);
         }
         // If both extras are present, this title is set last and the HTML content is shown instead
         // of the url.
         if(getIntent().hasExtra("termsAndConditionService")){
             tncContent = getIntent().getStringExtra("termsAndConditionService");
-            setupToolbar2(R.id.toolbar, "Syarat dan Ketentuan", true);
+            setupToolbar(R.id.toolbar, "Syarat dan Ketentuan", true);
         }
 
         wvScreen.setWebViewClient(new WebViewClient() {

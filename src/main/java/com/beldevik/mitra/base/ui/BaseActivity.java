@@ -266,7 +266,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @SuppressLint("ResourceType")
-    protected void setupToolbar2(int id, String titleText, Boolean isBackButtonEnable) {
+    protected void setupToolbar(int id, String titleText, Boolean isBackButtonEnable) {
         // id must name a Toolbar in the current layout that contains R.id.title and
         // R.id.titleWithBack.
         toolbar = findViewById(id);

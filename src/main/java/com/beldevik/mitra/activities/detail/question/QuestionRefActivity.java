@@ -91,7 +91,7 @@ public class QuestionRefActivity extends MvpActivity<QuestionRefPresenter> imple
         setContentView(R.layout.activity_question_ref);
         ButterKnife.bind(this);
 
-        setupToolbar2(R.id.toolbar, getString(R.string.survey), true);
+        setupToolbar(R.id.toolbar, getString(R.string.survey), true);
         id = getIntent().getStringExtra("id");
 
         if (getIntent().hasExtra("fromFinish"))

@@ -71,7 +71,7 @@ public class HistoryTransactionActivity extends MvpActivity<HistoryTransactionPr
         setContentView(R.layout.activity_history_transaction);
         ButterKnife.bind(this);
 
-        setupToolbar2(R.id.toolbar, "Riwayat Transaksi", true);
+        setupToolbar(R.id.toolbar, "Riwayat Transaksi", true);
 
         sharedPref = SharedPref.getInstance(this);
         adapter = new HistoryAdapter(this, data);

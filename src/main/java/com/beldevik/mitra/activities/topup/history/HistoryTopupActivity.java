@@ -60,7 +60,7 @@ public class HistoryTopupActivity extends MvpActivity<HistoryTopupPresenter> imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_topup);
         ButterKnife.bind(this);
-        setupToolbar2(R.id.toolbar, "Riwayat Topup", true);
+        setupToolbar(R.id.toolbar, "Riwayat Topup", true);
         sharedPref = SharedPref.getInstance(this);
 
         adapter = new HistoryTopupAdapter(this, data);
