@@ -36,13 +36,13 @@ public class SplashActivity extends MvpActivity<SplashPresenter> implements Spla
     private CountDownTimer timer;
     private String id = "";
 
-    protected SplashPresenter getPresenter() {
+    protected SplashPresenter newPresenter() {
         return new SplashPresenter(this, this, sharedPref);
     }
 
     @Override
     protected SplashPresenter createPresenter() {
-        return getPresenter();
+        return newPresenter();
     }
 
     @Override
